@@ -1,0 +1,130 @@
+package com.galdarix.rrs.yici.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.galdarix.rrs.yici.bean.GPSTrack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores and reads GPS fixes in CT_GPS_HISTORY. Every field is kept as text, matching the TEXT
+ * columns created in DBHelper.
+ */
+public class CTGpsDao {
+	private DBHelper helper;
+	private Context context;
+	private DatabaseManager mDatabaseManager;
+
+	public CTGpsDao(Context context) {
+		super();
+		this.helper = new DBHelper(context);
+		this.context = context;
+		mDatabaseManager = DatabaseManager.getInstance(helper);
+	}
+
+	/**
+	 * 增
+	 */
+	public void insert(GPSTrack gpsTrack) {
+
+		// 获得数据库
+		SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
+		// Keys must match the CT_GPS_HISTORY column names in DBHelper. An unknown key makes the
+		// insert fail.
+		ContentValues values = new ContentValues();
+		values.put("gpsLng", gpsTrack.getGpsLng());
+		values.put("gpsLat", gpsTrack.getGpsLat());
+		values.put("velocity", gpsTrack.getVelocity());
+		values.put("direction", gpsTrack.getDirection());
+		values.put("elevation", gpsTrack.getElevation());
+		values.put("mileage", gpsTrack.getMileage());
+		values.put("noPosition", gpsTrack.getNoPosition());
+		values.put("commSignal", gpsTrack.getCommSignal());
+		values.put("status", gpsTrack.getStatus());
+		values.put("alarm", gpsTrack.getAlarm());
+		values.put("stopFlag", gpsTrack.getStopFlag());
+		values.put("gpsDataTime", gpsTrack.getGpsDataTime());
+		values.put("flag", gpsTrack.getFlag());
+		values.put("locationdesc", gpsTrack.getLocationdesc());
+		// endTransaction commits only if setTransactionSuccessful was reached; otherwise the
+		// insert is rolled back.
+		db.beginTransaction();
+		try {
+			db.insert("CT_GPS_HISTORY", null, values);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		// Each database obtained from mDatabaseManager in this class is paired with one
+		// closeDatabase call.
+		mDatabaseManager.closeDatabase();
+
+	}
+
+	/**
+	 * 查询所有
+	 */
+	public List<GPSTrack> query() {
+		List<GPSTrack> gpsList = new ArrayList<GPSTrack>();
+		SQLiteDatabase db = mDatabaseManager.getReadableDatabase();
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery(
+					"select * from CT_GPS_HISTORY",
+					new String[0]);
+			// The query has no ORDER BY, so rows come back in no guaranteed order.
+			while (cursor.moveToNext()) {
+				GPSTrack track = new GPSTrack();
+				track.setGpsLng(cursor.getString(cursor.getColumnIndex("gpsLng")));
+				track.setGpsLat(cursor.getString(cursor.getColumnIndex("gpsLat")));
+				track.setVelocity(cursor.getString(cursor.getColumnIndex("velocity")));
+				track.setDirection(cursor.getString(cursor.getColumnIndex("direction")));
+				track.setElevation(cursor.getString(cursor.getColumnIndex("elevation")));
+				track.setMileage(cursor.getString(cursor.getColumnIndex("mileage")));
+				track.setNoPosition(cursor.getString(cursor.getColumnIndex("noPosition")));
+				track.setCommSignal(cursor.getString(cursor.getColumnIndex("commSignal")));
+				track.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+				track.setAlarm(cursor.getString(cursor.getColumnIndex("alarm")));
+				track.setStopFlag(cursor.getString(cursor.getColumnIndex("stopFlag")));
+				track.setGpsDataTime(cursor.getString(cursor.getColumnIndex("gpsDataTime")));
+				track.setFlag(cursor.getString(cursor.getColumnIndex("flag")));
+				track.setLocationdesc(cursor.getString(cursor.getColumnIndex("locationdesc")));
+				gpsList.add(track);
+			}
+
+		} catch (Exception e) {
+			// Any failure ends the loop, and the rows read so far are still returned. This
+			// includes a column missing from the table, where getColumnIndex gives -1 and
+			// getString throws.
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			mDatabaseManager.closeDatabase();
+		}
+		return gpsList;
+
+	}
+
+	/**
+	 * 删除
+	 */
+	public void delete() {
+		SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			// No row filter is applied, so this clears the whole table.
+			db.delete("CT_GPS_HISTORY", "", new String[0]);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+		mDatabaseManager.closeDatabase();
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.galdarix.rrs.yici.oil.adapter;
+
+public class OilPagerAdapter {
+}
