@@ -30,7 +30,7 @@ public class DES3 {
 		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("desede/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(iv.getBytes()));
 		byte[] cipherText = cipher.doFinal(plainText.getBytes(encoding));
-		return Base64.encode(cipherText);
+		return android.util.Base64.encodeToString(cipherText, android.util.Base64.NO_WRAP);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class DES3 {
 		SecretKey deskey = SecretKeyFactory.getInstance("desede").generateSecret(spec);
 		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("desede/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, deskey,new IvParameterSpec(iv.getBytes()));
-		byte[] decryptData = cipher.doFinal(Base64.decode(cipherText));
+		byte[] decryptData = cipher.doFinal(android.util.Base64.decode(cipherText, android.util.Base64.DEFAULT));
 		return new String(decryptData, encoding);
 	}
 

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ShareSDK's Wechat platform (share to a WeChat friend), because no registry here serves ShareSDK; see
+ * Platform for how the share reaches the WeChat app.
+ */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	public Wechat(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for React Native's ActivityEventListener: receives the host activity's results, because the React Native runtime (native JS engine and bridge) is not rebuilt here.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+
+	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,122 @@
+/*
+ * Stub server: a small working stand-in for the company's servers that the app calls (the logistics platform
+ * /liip/rest/truck/..., the GPS platform /GPSTrackWeb/... and /egispgw/..., the photo service
+ * /app/api/tpt/upload-photo/..., the fuel service /transfer/cem/..., the home ads and the version file), because
+ * none of them can be reached from here.
+ *
+ * - Every host name in stubs/hosts points at 127.0.0.1 (JVM flag -Djdk.net.hosts.file=stubs/hosts); this server
+ *   answers for all of them on http ports 80, 7777 and 9003 and https port 443. It ignores the host and routes by
+ *   method and path prefix (Router), one class per area (AccountApi, HomeApi, OrderApi, GpsApi, VehicleApi,
+ *   FuelApi, BoardApi, PhotoApi).
+ * - https uses the self-signed keystore the build makes (system property stub.keystore, default target/stub.jks,
+ *   password "changeit", alias stub, every host as a SAN); clients trust it through -Djavax.net.ssl.trustStore.
+ * - Data: one seed file (property stub.seed, default stubs/server/seed.json; one top-level key per area) is loaded
+ *   into memory (Store); the areas compute every answer from it and from the request, and change it (logins, codes,
+ *   feedback ...). Nothing is written back to the seed. reset() reloads it. Uploaded and made files go to
+ *   target/stub-files/ (property stub.files), fixed pictures are served from stubs/server/static/ (property stub.static).
+ * - Ports 80 and 443 need root.
+ * - Run alone: java -Djdk.net.hosts.file=stubs/hosts -cp target/test-classes:target/classes:<deps> stub.server.StubServer
+ *   In tests: call StubServer.start() (idempotent) and StubServer.reset() from @Before, never from @BeforeClass
+ *   (a TLS server made before Robolectric installs its security provider fails its handshakes).
+ */
+package stub.server;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+	private static final int[] HTTP_PORTS = {80, 7777, 9003};
+	private static final int HTTPS_PORT = 443;
+	private static final char[] PASSWORD = "changeit".toCharArray();
+
+	private static List<HttpServer> servers;
+
+	private StubServer() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("stub server ready: http " + HTTP_PORTS[0] + "," + HTTP_PORTS[1] + "," + HTTP_PORTS[2]
+				+ " https " + HTTPS_PORT);
+		Thread.currentThread().join();
+	}
+
+	/** Loads the seed and starts listening on every port; later calls do nothing. */
+	public static synchronized void start() {
+		if (servers != null) {
+			return;
+		}
+		reset();
+		Router router = new Router();
+		AccountApi.register(router);
+		HomeApi.register(router);
+		OrderApi.register(router);
+		GpsApi.register(router);
+		VehicleApi.register(router);
+		FuelApi.register(router);
+		BoardApi.register(router);
+		PhotoApi.register(router);
+		ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		});
+		List<HttpServer> started = new ArrayList<>();
+		try {
+			for (int port : HTTP_PORTS) {
+				HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);
+				started.add(s);
+			}
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(HTTPS_PORT), 0);
+			tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			started.add(tls);
+		} catch (Exception e) {
+			for (HttpServer s : started) {
+				s.stop(0);
+			}
+			pool.shutdown();
+			throw new IllegalStateException("stub server cannot start (ports 80/443 need root; is another one running?)", e);
+		}
+		for (HttpServer s : started) {
+			s.createContext("/", router);
+			s.setExecutor(pool);
+			s.start();
+		}
+		servers = started;
+	}
+
+	/** Reloads the seed file, dropping every change made since. */
+	public static synchronized void reset() {
+		Store.load(new File(System.getProperty("stub.seed", "stubs/server/seed.json")));
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		File file = new File(System.getProperty("stub.keystore", "target/stub.jks"));
+		KeyStore ks = KeyStore.getInstance("JKS");
+		try (InputStream in = new FileInputStream(file)) {
+			ks.load(in, PASSWORD);
+		} catch (IOException e) {
+			throw new IOException("cannot read keystore " + file.getAbsolutePath(), e);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, PASSWORD);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+}
