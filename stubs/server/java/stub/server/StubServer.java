@@ -77,12 +77,14 @@ public final class StubServer {
 			return t;
 		});
 		List<HttpServer> started = new ArrayList<>();
+		// The address the host names in stubs/hosts point at (-Dstub.address to run several side by side).
+		String address = System.getProperty("stub.address", "127.0.0.1");
 		try {
 			for (int port : HTTP_PORTS) {
-				HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);
+				HttpServer s = HttpServer.create(new InetSocketAddress(address, port), 0);
 				started.add(s);
 			}
-			HttpsServer tls = HttpsServer.create(new InetSocketAddress(HTTPS_PORT), 0);
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, HTTPS_PORT), 0);
 			tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			started.add(tls);
 		} catch (Exception e) {
