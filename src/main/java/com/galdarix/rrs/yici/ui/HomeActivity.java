@@ -92,6 +92,7 @@ public class HomeActivity extends MyBaseActivity {
         // account and app-level screens
         // dispatcher screens
         // driver screens
+        add("司机订单", DriverOrderActivity.class);
         // GPS, maps and roadside services
         // vehicles and address books
         // boards, lookups and the rest
