@@ -202,6 +202,7 @@ public class AbnormalUploadActivity extends MyBaseActivity implements
                 reason_content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
+            reason_content.setText("");
             reason_content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
@@ -266,7 +267,7 @@ public class AbnormalUploadActivity extends MyBaseActivity implements
         } else if (event.getAction() == MotionEvent.ACTION_UP) {// 抬起-记录抬起时坐标
             upX = (int) event.getX();
             int disX = upX - downX;
-            int position = 0;
+            int position = gallery.getSelectedItemPosition();
             if (disX > 100) {// >0:从左向右滑，选中上一张
                 if (gallery.getSelectedItemPosition() == 0) {
                     position = gallery.getCount() - 1;

@@ -20,6 +20,7 @@ import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
+import com.galdarix.rrs.yici.view.EvaluationDialog;
 import com.galdarix.rrs.yici.view.NodeDialog;
 
 import org.json.JSONException;
@@ -90,6 +91,7 @@ public class DriverFinishShortBargeActivity extends MyBaseActivity implements Vi
 		add_driver_back_btn.setOnClickListener(this);
 
 		query_upload_btn.setOnClickListener(this);
+		pj_btn.setOnClickListener(this);
 		short_barge_node_btn.setOnClickListener(this);
 
 		mProgressDialog = new ProgressDialog(this);
@@ -197,6 +199,12 @@ public class DriverFinishShortBargeActivity extends MyBaseActivity implements Vi
 			}
 			NodeDialog nodeDialog = new NodeDialog(this, R.style.dialog, mTruckBillModel.getTruckBillId() + "");
 			nodeDialog.show();
+			break;
+		case R.id.pj_btn:
+			if (mTruckBillModel == null) {
+				break;
+			}
+			new EvaluationDialog(this, R.style.dialog, mTruckBillModel.getTruckBillId()).show();
 			break;
 
 		default:

@@ -165,8 +165,7 @@ public class OrderImageActivity extends MyBaseActivity implements View.OnClickLi
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		ImageLoader.getInstance().displayImage(mTruckBillFileModel.getList().get(position).getFilePath(),
 				(ImageView) imageSwitcher.getCurrentView(), options);
-		// Only flag "1" changes the reason text. For other photos the icon is cleared, but the
-		// previous text is left as it was.
+		// Only flag "1" shows a reason; for other photos the text and the icon are cleared.
 		if ("1".equals(mTruckBillFileModel.getList().get(position).getOrderFlag())) {// 表示异常图片
 			reason_content.setText(mTruckBillFileModel.getList().get(position).getAdd1());
 			if ("交通事故".equals(mTruckBillFileModel.getList().get(position).getErrorReason())) {
@@ -182,6 +181,7 @@ public class OrderImageActivity extends MyBaseActivity implements View.OnClickLi
 				reason_content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		} else {
+			reason_content.setText("");
 			reason_content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 	}
@@ -204,9 +204,8 @@ public class OrderImageActivity extends MyBaseActivity implements View.OnClickLi
 	// 图片滑动事件，取得手按下和手抬起时的X值，并根据当前这些值，来配置它的索引
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// A release that moved less than 100 px either way leaves index at 0, so it selects the
-		// first photo.
-		int index = 0;
+		// A release that moved less than 100 px either way keeps the current photo.
+		int index = gallery.getSelectedItemPosition();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = (int) event.getX();

@@ -154,7 +154,7 @@ public class OrderImgActivity extends BaseUseActivity {
                             new LocationUtil(getMActivity())
                                     .setLocationListener(new LocationUtil.LocationListener() {
                                         @Override
-                                        public void LocationSuc(String longitude, String latitude, String local) {
+                                        public void LocationSuc(String latitude, String longitude, String local) {
                                             // These values are written onto the row itself,
                                             // because saveImg reads everything it sends from the
                                             // row. For example, longitude "120.3" and latitude
