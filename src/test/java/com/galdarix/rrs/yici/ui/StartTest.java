@@ -60,6 +60,20 @@ public class StartTest extends StubServerTest {
     }
 
     @Test
+    public void offlineStartOpensHomeWithoutAds() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SharedPrefsUtil.getInstance().putInt("xieyi", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(home.getSerializableExtra("ads"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void homeShowsAdsLoginStateAndOffersTheNewerVersion() throws Exception {
         Intent intent = new Intent().putExtra("ads", (java.io.Serializable) java.util.Collections.singletonList(new AD()));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
