@@ -217,7 +217,7 @@ public class CommonVehicleFragment extends Fragment implements PullToRefreshBase
 				case 4:
 					jsonObject.put("driverName", "");
 					jsonObject.put("driverLink", search_edit.getText().toString());
-					jsonObject.put("carno", "");
+					jsonObject.put("plateNumber", "");
 					jsonObject.put("route", "");
 					break;
 			}

@@ -154,11 +154,11 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
                     @Override
                     public void onResponse(JSONObject response) {
                         LogUtils.i("订单详情", response.toString());
+                        if (mProgressDialog.isShowing()) {
+                            mProgressDialog.cancel();
+                        }
                         try {
                             if (response.getBoolean("success")) {
-                                if (mProgressDialog.isShowing()) {
-                                    mProgressDialog.cancel();
-                                }
 
                                 mTruckBillModel = Gson2Json.getBean(response.getJSONObject("result").toString(), TruckBillModel.class);
                                 mTruckBillItemModels = mTruckBillModel.getTruckBillItems();
@@ -175,7 +175,7 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
                                 dispatcher_unfinished_order_detail_waybill_count_text.setText(mTruckBillModel.getNum2() + "");
                                 dispatcher_unfinished_order_detail_pickup_point_text.setText(mTruckBillModel.getNum1() + "");
                                 dispatcher_unfinished_order_detail_delivery_addr_text.setText(mTruckBillModel.getAdd1());
-                                dispatcher_unfinished_order_detail_delivery_phone_num_text.setText(mTruckBillModel.getAdd2());
+                                dispatcher_unfinished_order_detail_delivery_phone_num_text.setText(mTruckBillModel.getTelf1());
                                 dispatcher_unfinished_order_detail_product_type_text.setText(mTruckBillModel.getChanpin());
                                 dispatcher_unfinished_order_detail_count_text.setText(mTruckBillModel.getLfimg() + "");
 
@@ -240,10 +240,14 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
                 finish();
                 break;
             case R.id.sbbd_btn:      //设备绑定
-                showEditDialog();
+                if (mTruckBillModel != null) {
+                    showEditDialog();
+                }
                 break;
             case R.id.sbcx_btn:      //设备查询
-                sbcx();
+                if (mTruckBillModel != null) {
+                    sbcx();
+                }
                 break;
             case R.id.ldqs_btn:      //领单签收
                 if (mTruckBillModel == null || mTruckBillModel.getTruckVerificationCode() == null) {
@@ -253,7 +257,9 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
                 }
                 break;
             case R.id.node_btn:      //节点查询
-                new NodeDialog(this, R.style.dialog, mTruckBillModel.getTruckBillId() + "").show();
+                if (mTruckBillModel != null) {
+                    new NodeDialog(this, R.style.dialog, mTruckBillModel.getTruckBillId() + "").show();
+                }
                 break;
             default:
                 break;
@@ -356,8 +362,8 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
             java.util.Date currentDate = new java.util.Date();
             java.util.Date compareDate = simpleDateFormat.parse(validDate);
 
-            long l = currentDate.getTime() - compareDate.getTime();
-            if (l / (1000 * 60 * 60 * 24) >= 30) {
+            long l = compareDate.getTime() - currentDate.getTime();
+            if (l / (1000 * 60 * 60 * 24) < 30) {
                 OneCommitDialog dialog = new OneCommitDialog(this, R.style.dialog, "您的设备缴费到期日为" + validDate + "，即将过期，请及时续费，以免影响设备使用");
                 dialog.show();
                 dialog.setClicklistener(new OneCommitDialog.ClickListenerInterface() {

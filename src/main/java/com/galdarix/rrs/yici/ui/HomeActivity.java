@@ -91,6 +91,8 @@ public class HomeActivity extends MyBaseActivity {
     private void addEntries() {
         // account and app-level screens
         // dispatcher screens
+        add("统计中心", DispatcherStatisticsCenterActivity.class);
+        add("订单中心", DispatcherOrderActivity.class);
         // driver screens
         // GPS, maps and roadside services
         // vehicles and address books
