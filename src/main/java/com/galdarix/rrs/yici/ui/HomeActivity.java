@@ -94,6 +94,7 @@ public class HomeActivity extends MyBaseActivity {
         add("统计中心", DispatcherStatisticsCenterActivity.class);
         add("订单中心", DispatcherOrderActivity.class);
         // driver screens
+        add("司机订单", DriverOrderActivity.class);
         // GPS, maps and roadside services
         // vehicles and address books
         // boards, lookups and the rest
