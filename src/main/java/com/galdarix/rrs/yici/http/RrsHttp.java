@@ -44,7 +44,7 @@ public class RrsHttp {
         return this;
     }
 
-    public RrsHttp addParam(String key, Integer value) {
+    public RrsHttp addParam(String key, int value) {
         // A repeated key replaces the earlier value, so only the last value per key is sent.
         postData.put(key, value);
         return this;

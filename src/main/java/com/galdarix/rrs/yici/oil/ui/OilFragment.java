@@ -118,6 +118,7 @@ public class OilFragment extends BaseFragment {
         layoutFilter.setMenuAdapter(new OilFilterAdapter(getMActivity(), titles, listChannel, listOil, new FilterCheckListener() {
             @Override
             public void onChecked(int i, List<FilterBean> list) {
+                page = 1;
                 if (i == 0) {
                     FilterBean bean = list.get(0);
                     layoutFilter.setPositionIndicatorText(0, bean.getText());
@@ -147,6 +148,7 @@ public class OilFragment extends BaseFragment {
             public void onReset(int i) {
                 // Only the preference tab has a reset. Other positions are ignored here.
                 if (i == 3) {
+                    page = 1;
                     filterLike.clear();
                     queryList();
 
@@ -277,6 +279,7 @@ public class OilFragment extends BaseFragment {
                 // Kept in a field so refresh and load-more reuse the last submitted search, not
                 // the live text.
                 strSearch = etSearch.getText().toString().trim();
+                page = 1;
                 queryList();
                 break;
         }
@@ -433,9 +436,10 @@ public class OilFragment extends BaseFragment {
         if (page == 1) {
             if (list.isEmpty()) {
                 // An empty first page replaces the refresh content with the empty view. Non-empty
-                // pages go to the adapter.
+                // pages put the list back and go to the adapter.
                 layoutRefresh.setRefreshContent(LayoutInflater.from(getMActivity()).inflate(R.layout.empty_view, null));
             } else {
+                layoutRefresh.setRefreshContent(rvList);
                 mAdapter.setData(lat, lng, list);
             }
         } else {
