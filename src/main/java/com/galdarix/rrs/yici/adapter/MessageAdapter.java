@@ -64,7 +64,7 @@ public class MessageAdapter extends BaseAdapter {
         // The date text must match this pattern, otherwise parse throws ParseException. In that
         // case the catch below leaves the date view holding whatever text it had before, which can
         // come from a recycled row.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date d = format.parse(msgs.get(position).getDate());
             long l = d.getTime();

@@ -1,7 +1,7 @@
 package com.galdarix.rrs.yici.bean;
 
 /**
- * A push message kept per account in the message table. date is "yyyy-MM-dd hh:mm".
+ * A push message kept per account in the message table. date is "yyyy-MM-dd HH:mm".
  */
 public class Msg {
 	private String accountId;

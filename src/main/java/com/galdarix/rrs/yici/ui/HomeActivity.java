@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.adapter.ImagePagerAdapter;
 import com.galdarix.rrs.yici.app.MyApplication;
+import com.galdarix.rrs.yici.app.VoiceAnnouncer;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.AD;
 import com.galdarix.rrs.yici.bean.VersionInfo;
@@ -42,6 +43,7 @@ public class HomeActivity extends MyBaseActivity {
     private final List<Class<?>> screens = new ArrayList<>();
     private TextView loginState;
     private Button loginBtn;
+    private VoiceAnnouncer announcer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +74,15 @@ public class HomeActivity extends MyBaseActivity {
             }
         });
         checkVersion();
+        announcer = new VoiceAnnouncer(this);
+        registerReceiver(announcer, VoiceAnnouncer.filter());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(announcer);
+        announcer.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -90,6 +101,10 @@ public class HomeActivity extends MyBaseActivity {
 
     private void addEntries() {
         // account and app-level screens
+        add("关于我们", AboutUsActivity.class);
+        add("意见反馈", FeedbackActivity.class);
+        add("语音播报", VoiceSetActivity.class);
+        add("我的消息", MessageActivity.class);
         // dispatcher screens
         // driver screens
         // GPS, maps and roadside services
