@@ -94,6 +94,11 @@ public class HomeActivity extends MyBaseActivity {
         // driver screens
         // GPS, maps and roadside services
         // vehicles and address books
+        add("我的停车场", MyCarParkActivity.class);
+        add("装车地址簿", LoadingAddressBooksActivity.class);
+        add("装车点周边车辆", LoadingAreaPeripheralVehiclesActivity.class);
+        add("收货地址簿", ReceiveingAddressBooksActivity.class);
+        add("收货区域周边车辆", ReceivingAreaPeripheralVehiclesActivity.class);
         // boards, lookups and the rest
     }
 

@@ -287,9 +287,10 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 														.getJSONArray("rows")
 														.toString(), type);
 
-								// An empty page shows a toast and returns before notify. The
-								// existing rows and index stay as they were.
+								// An empty page shows a toast and returns; on page 1 the cleared
+								// list is shown empty.
 								if (mList.size() == 0) {
+									adapter.notifyDataSetChanged();
 									Toast.makeText(
 											LoadingAreaPeripheralVehiclesActivity.this.getApplicationContext(),
 											"亲，已经全部加载了",

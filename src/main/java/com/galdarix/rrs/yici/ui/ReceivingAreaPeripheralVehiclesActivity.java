@@ -265,9 +265,10 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								list = gson.fromJson(
 										jsonObject2.getJSONArray("rows")
 												.toString(), type);
-								// An empty page means there is nothing more to load; the list and
-								// index stay as they were.
+								// An empty page means there is nothing more to load; on page 1 the
+								// cleared list is shown empty.
 								if (list.size() == 0) {
+									adapter.notifyDataSetChanged();
 									Toast.makeText(getApplicationContext(),
 											"亲，已经全部加载了", Toast.LENGTH_SHORT)
 											.show();
