@@ -112,6 +112,11 @@ public class HomeActivity extends MyBaseActivity {
         add("司机订单", DriverOrderActivity.class);
         // GPS, maps and roadside services
         // vehicles and address books
+        add("我的停车场", MyCarParkActivity.class);
+        add("装车地址簿", LoadingAddressBooksActivity.class);
+        add("装车点周边车辆", LoadingAreaPeripheralVehiclesActivity.class);
+        add("收货地址簿", ReceiveingAddressBooksActivity.class);
+        add("收货区域周边车辆", ReceivingAreaPeripheralVehiclesActivity.class);
         // boards, lookups and the rest
     }
 
