@@ -1,5 +1,9 @@
 package com.galdarix.rrs.yici.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +17,7 @@ import android.widget.RadioGroup;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.adapter.OrdersFragmentPagerAdapter;
 import com.galdarix.rrs.yici.app.MyApplication;
+import com.galdarix.rrs.yici.common.Constants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -20,7 +25,8 @@ import java.util.List;
 
 /**
  * 司机端订单: two tabs (unfinished, finished) in a ViewPager kept in step with a RadioGroup and a
- * sliding cursor. The int extra "currentTag" picks the tab (push key 28 sends 1).
+ * sliding cursor. The int extra "currentTag" picks the tab (push key 28 sends 1). A signed or
+ * evaluated order (ACTION_SGIN_ORDER) reloads both lists.
  */
 public class DriverOrderActivity extends FragmentActivity implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener
@@ -33,6 +39,18 @@ public class DriverOrderActivity extends FragmentActivity implements View.OnClic
 	private int blockCount = 2;
 
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
+	private DriverUnfinishedOrdersFragment mDriverUnfinishedOrdersFragment;
+	private DriverFinishedOrdersFragment mDriverFinishedOrdersFragment;
+
+	private final BroadcastReceiver receiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			mDriverUnfinishedOrdersFragment.refreshData();
+			mDriverFinishedOrdersFragment.initData();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -41,6 +59,14 @@ public class DriverOrderActivity extends FragmentActivity implements View.OnClic
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_driver_order);
 		initView();
+		registerReceiver(receiver, new IntentFilter(Constants.ACTION_SGIN_ORDER));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private void initView()
@@ -52,6 +78,10 @@ public class DriverOrderActivity extends FragmentActivity implements View.OnClic
 		radioGroup.setOnCheckedChangeListener(this);
 		mViewPager.setOnPageChangeListener(this);
 		cursor_img.getLayoutParams().width = getCursorWidth(blockCount);
+		mDriverUnfinishedOrdersFragment = new DriverUnfinishedOrdersFragment();
+		mDriverFinishedOrdersFragment = new DriverFinishedOrdersFragment();
+		mFragments.add(mDriverUnfinishedOrdersFragment);
+		mFragments.add(mDriverFinishedOrdersFragment);
 		mViewPager.setAdapter(new OrdersFragmentPagerAdapter(getSupportFragmentManager(), mFragments));
 		mViewPager.setOffscreenPageLimit(1);
 		radioGroup.check(getIntent().getIntExtra("currentTag", 0) == 1 ? R.id.driver_finished_orders_rb
