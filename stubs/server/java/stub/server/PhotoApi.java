@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -19,7 +20,7 @@ import java.util.UUID;
  * <li>Photo service (/app/api/tpt/upload-photo/..., answers {"code":200,"data":…} or {"code":500,"msg":…}): the
  * photo slots an assignment must fill are the seed key "photoTypes" (photoCode, photoName, remark, exampleAddress);
  * the photos saved into them are "photos" (assignCode, baseCode, photoCode, photoAddress, uploadStation,
- * longitudeLatitude, lastModifiedBy, gmtModified). upload stores the file and answers its address; save fills a
+ * longitudeLatitude, lastModifiedBy, gmtModified). upload stores a PNG or JPEG file and answers its address; save fills a
  * slot with an uploaded address, or with photoAddress "" and deletePhoto empties it; preview/&lt;address&gt; serves
  * uploaded files and, for the seed's addresses, stubs/server/static/.</li>
  * <li>Bill files (liip envelope, session checked): "billFiles" (truckBillFileId, truckBillId, hbdh, orderFlag "1"
@@ -77,11 +78,23 @@ final class PhotoApi {
 
 	private static void upload(Exchange ex) throws Exception {
 		File f = ex.files().get("file");
-		if (f == null || f.length() == 0) {
-			photoFail(ex, "请选择要上传的照片");
+		if (f == null || !picture(f)) {
+			photoFail(ex, "请上传jpg或png格式的照片");
 			return;
 		}
 		photoOk(ex, new JsonPrimitive(f.getName()));
+	}
+
+	/** Whether the file starts as a PNG or JPEG picture does. */
+	private static boolean picture(File f) throws Exception {
+		byte[] head = new byte[4];
+		try (InputStream in = Files.newInputStream(f.toPath())) {
+			if (in.read(head) < 4) {
+				return false;
+			}
+		}
+		return (head[0] == (byte) 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G')
+				|| (head[0] == (byte) 0xFF && head[1] == (byte) 0xD8);
 	}
 
 	private static void save(Exchange ex) throws Exception {
