@@ -110,6 +110,8 @@ public class DispatcherUnassignedOrdersFragment extends Fragment implements Pull
             @Override
             public void run() {
                 mPullToRefreshListView.setRefreshing(true);
+                // PullToRefresh 2.1.1 only shows the refreshing header here; it calls no listener.
+                onPullDownToRefresh(mPullToRefreshListView);
             }
         }, 1000);
     }

@@ -1,0 +1,164 @@
+package com.galdarix.rrs.yici.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.galdarix.rrs.yici.R;
+import com.galdarix.rrs.yici.bean.TruckBill;
+import com.galdarix.rrs.yici.common.Constants;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stub.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 statistics, J14 order centre, J15-J17 its three lists (paging, filters, which screen a row opens). */
+public class DispatcherOrderCentreTest extends OrderTestSupport {
+
+    @Before
+    public void dispatcher() {
+        login("1001");
+    }
+
+    @Test
+    public void statisticsAreComputedFromTheOrdersAndOpenTheOrderCentreOnTheTappedTab() throws Exception {
+        order(3024).addProperty("completeDate", String.valueOf(System.currentTimeMillis()));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView entries = home.findViewById(R.id.home_entries);
+        entries.performItemClick(null, 0, 0);
+        assertEquals(DispatcherStatisticsCenterActivity.class.getName(), next(home).getComponent().getClassName());
+
+        final DispatcherStatisticsCenterActivity stats =
+                Robolectric.buildActivity(DispatcherStatisticsCenterActivity.class).setup().get();
+        idleUntil(() -> !text(stats, R.id.v_year_tv).isEmpty());
+        assertEquals("65.5", text(stats, R.id.v_year_tv));
+        assertEquals("17.5", text(stats, R.id.v_month_tv));
+        assertEquals("1", text(stats, R.id.d_month_tv));
+        assertEquals("5", text(stats, R.id.unassigned_count_tv));
+        assertEquals("4", text(stats, R.id.sign_count_tv));
+        assertEquals("已在途1", text(stats, R.id.deliver_count_tv));
+        BarDataSet volumes = (BarDataSet) ((BarChart) stats.findViewById(R.id.chart1)).getData().getDataSetByIndex(0);
+        assertEquals(17.5f, volumes.getEntryForIndex(Calendar.getInstance().get(Calendar.MONTH)).getY(), 0.01f);
+
+        int[][] taps = {{R.id.unassigned_count_layout, 0}, {R.id.load_count_tv, 1}, {R.id.sign_count_layout, 2}};
+        for (int[] tap : taps) {
+            stats.findViewById(tap[0]).performClick();
+            Intent centre = next(stats);
+            assertEquals(tap[1], centre.getIntExtra("flag", -1));
+            DispatcherOrderActivity tabs = Robolectric.buildActivity(DispatcherOrderActivity.class, centre).setup().get();
+            assertEquals(tap[1], ((ViewPager) tabs.findViewById(R.id.dispatcher_order_viewpager)).getCurrentItem());
+        }
+    }
+
+    @Test
+    public void eachListShowsItsStateNewestFirstAndOpensTheDetailScreenOfTheBillType() throws Exception {
+        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
+        List<Fragment> tabs = centre.getSupportFragmentManager().getFragments();
+        final ListView unassigned = list(tabs.get(0), R.id.order_center_list);
+        final ListView unfinished = list(tabs.get(1), R.id.order_center_list);
+        final ListView finished = list(tabs.get(2), R.id.order_center_list);
+        idleUntil(() -> rows(unassigned) == 5 && rows(unfinished) == 4 && rows(finished) == 4);
+        assertEquals(R.id.unassigned_orders_rb, ((RadioGroup) centre.findViewById(R.id.dispatcher_order_radiogroup)).getCheckedRadioButtonId());
+
+        String[] expected = {"3005 UnassignedOrderDetailActivity", "3004 DispatcherUnassignedShortBargeActivity",
+                "3003 DispatcherUnfinishedOrderZeroDetailActivity"};
+        for (int i = 0; i < expected.length; i++) {
+            Intent detail = tapRow(centre, unassigned, i);
+            assertEquals(expected[i], detail.getStringExtra("truckBillId") + " " + detail.getComponent().getShortClassName().replace(".ui.", ""));
+        }
+        Intent zero = tapRow(centre, unfinished, 0);
+        assertEquals(1, zero.getIntExtra("which", -1));
+        Intent general = tapRow(centre, unfinished, 3);
+        assertEquals(DispatcherUnfinishedOrderDetailActivity.class.getName(), general.getComponent().getClassName());
+        assertEquals("HB26053011", general.getStringExtra("assignCode"));
+        assertEquals("QD01", general.getStringExtra("baseCode"));
+        assertEquals("送达中心", general.getStringExtra("sdms"));
+        Intent done = tapRow(centre, finished, 0);
+        assertEquals(DispatcherFinishedOrderDetail.class.getName(), done.getComponent().getClassName());
+        assertEquals("HB26053024", done.getStringExtra("hbdh"));
+        assertEquals(DispatcherFinishedShortBarge.class.getName(), tapRow(centre, finished, 3).getComponent().getClassName());
+        assertEquals(2, tapRow(centre, finished, 2).getIntExtra("which", -1));
+    }
+
+    @Test
+    public void unassignedListPagesByTwentyAndSaysWhenAllAreLoaded() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JsonObject extra = order(3001).deepCopy();
+            extra.addProperty("truckBillId", 4000 + i);
+            extra.addProperty("hbdh", "HB2612" + (4000 + i));
+            Store.array("orders").add(extra);
+        }
+        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
+        final DispatcherUnassignedOrdersFragment tab = (DispatcherUnassignedOrdersFragment) centre.getSupportFragmentManager().getFragments().get(0);
+        final ListView list = list(tab, R.id.order_center_list);
+        idleUntil(() -> rows(list) == 20);
+        tab.onPullUpToRefresh(null);
+        idleUntil(() -> rows(list) == 25);
+        tab.onPullUpToRefresh(null);
+        idleUntil(() -> "亲，已经全部加载了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, rows(list));
+        tab.onPullDownToRefresh(null);
+        idleUntil(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void filtersPickedInThePopupNarrowTheLists() throws Exception {
+        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
+        List<Fragment> tabs = centre.getSupportFragmentManager().getFragments();
+        final ListView unassigned = list(tabs.get(0), R.id.order_center_list);
+        final ListView finished = list(tabs.get(2), R.id.order_center_list);
+        idleUntil(() -> rows(unassigned) == 5 && rows(finished) == 4);
+
+        search(tabs.get(0), 6, "");
+        idleUntil(() -> rows(unassigned) == 1);
+        assertEquals("1", ((TruckBill) unassigned.getItemAtPosition(1)).getAdd2());
+        search(tabs.get(0), 4, "潍坊");
+        idleUntil(() -> rows(unassigned) == 1 && "HB26053002".equals(((TruckBill) unassigned.getItemAtPosition(1)).getHbdh()));
+        search(tabs.get(0), 3, "2026-12-16");
+        idleUntil(() -> rows(unassigned) == 2);
+
+        search(tabs.get(2), 2, "鲁B67890");
+        idleUntil(() -> rows(finished) == 2);
+        List<String> bills = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            bills.add(((TruckBill) finished.getItemAtPosition(i)).getHbdh());
+        }
+        assertEquals("[HB26053024, HB26053023]", bills.toString());
+        search(tabs.get(2), 1, "nothing");
+        idleUntil(() -> rows(finished) == 0);
+    }
+
+    /** Picks condition n in the tab's popup, types the text and presses search. */
+    private static void search(Fragment tab, int condition, String text) {
+        tab.getView().findViewById(R.id.order_center_type_btn).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView conditions = pop.getContentView().findViewById(R.id.condition_pop_list);
+        conditions.performItemClick(null, condition, condition);
+        assertTrue(!pop.isShowing());
+        ((EditText) tab.getView().findViewById(R.id.order_center_search_edit)).setText(text);
+        tab.getView().findViewById(R.id.order_center_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+}
