@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,7 +11,6 @@ import android.widget.RadioGroup;
 
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.bean.TruckBill;
-import com.galdarix.rrs.yici.common.Constants;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonObject;

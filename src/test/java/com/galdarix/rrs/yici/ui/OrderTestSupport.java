@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.StubServerTest;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
