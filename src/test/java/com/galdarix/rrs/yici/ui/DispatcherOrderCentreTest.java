@@ -45,8 +45,16 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
         order(3024).addProperty("completeDate", String.valueOf(System.currentTimeMillis()));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView entries = home.findViewById(R.id.home_entries);
-        entries.performItemClick(null, 0, 0);
-        assertEquals(DispatcherStatisticsCenterActivity.class.getName(), next(home).getComponent().getClassName());
+        String[] labels = {"统计中心", "订单中心"};
+        Class<?>[] screens = {DispatcherStatisticsCenterActivity.class, DispatcherOrderActivity.class};
+        for (int i = 0; i < labels.length; i++) {
+            int at = 0;
+            while (!labels[i].equals(entries.getItemAtPosition(at))) {
+                at++;
+            }
+            entries.performItemClick(null, at, at);
+            assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
+        }
 
         final DispatcherStatisticsCenterActivity stats =
                 Robolectric.buildActivity(DispatcherStatisticsCenterActivity.class).setup().get();
@@ -72,12 +80,10 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
 
     @Test
     public void eachListShowsItsStateNewestFirstAndOpensTheDetailScreenOfTheBillType() throws Exception {
-        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
-        List<Fragment> tabs = centre.getSupportFragmentManager().getFragments();
-        final ListView unassigned = list(tabs.get(0), R.id.order_center_list);
-        final ListView unfinished = list(tabs.get(1), R.id.order_center_list);
-        final ListView finished = list(tabs.get(2), R.id.order_center_list);
-        idleUntil(() -> rows(unassigned) == 5 && rows(unfinished) == 4 && rows(finished) == 4);
+        DispatcherOrderActivity centre = orderCentre();
+        ListView unassigned = tabList(centre, 0);
+        ListView unfinished = tabList(centre, 1);
+        ListView finished = tabList(centre, 2);
         assertEquals(R.id.unassigned_orders_rb, ((RadioGroup) centre.findViewById(R.id.dispatcher_order_radiogroup)).getCheckedRadioButtonId());
 
         String[] expected = {"3005 UnassignedOrderDetailActivity", "3004 DispatcherUnassignedShortBargeActivity",
@@ -109,7 +115,7 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
             Store.array("orders").add(extra);
         }
         DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
-        final DispatcherUnassignedOrdersFragment tab = (DispatcherUnassignedOrdersFragment) centre.getSupportFragmentManager().getFragments().get(0);
+        final DispatcherUnassignedOrdersFragment tab = (DispatcherUnassignedOrdersFragment) tab(centre, 0);
         final ListView list = list(tab, R.id.order_center_list);
         idleUntil(() -> rows(list) == 20);
         tab.onPullUpToRefresh(null);
@@ -123,28 +129,26 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
 
     @Test
     public void filtersPickedInThePopupNarrowTheLists() throws Exception {
-        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
-        List<Fragment> tabs = centre.getSupportFragmentManager().getFragments();
-        final ListView unassigned = list(tabs.get(0), R.id.order_center_list);
-        final ListView finished = list(tabs.get(2), R.id.order_center_list);
-        idleUntil(() -> rows(unassigned) == 5 && rows(finished) == 4);
+        DispatcherOrderActivity centre = orderCentre();
+        final ListView unassigned = tabList(centre, 0);
+        final ListView finished = tabList(centre, 2);
 
-        search(tabs.get(0), 6, "");
+        search(tab(centre, 0), 6, "");
         idleUntil(() -> rows(unassigned) == 1);
         assertEquals("1", ((TruckBill) unassigned.getItemAtPosition(1)).getAdd2());
-        search(tabs.get(0), 4, "潍坊");
+        search(tab(centre, 0), 4, "潍坊");
         idleUntil(() -> rows(unassigned) == 1 && "HB26053002".equals(((TruckBill) unassigned.getItemAtPosition(1)).getHbdh()));
-        search(tabs.get(0), 3, "2026-12-16");
+        search(tab(centre, 0), 3, "2026-12-16");
         idleUntil(() -> rows(unassigned) == 2);
 
-        search(tabs.get(2), 2, "鲁B67890");
+        search(tab(centre, 2), 2, "鲁B67890");
         idleUntil(() -> rows(finished) == 2);
         List<String> bills = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             bills.add(((TruckBill) finished.getItemAtPosition(i)).getHbdh());
         }
         assertEquals("[HB26053024, HB26053023]", bills.toString());
-        search(tabs.get(2), 1, "nothing");
+        search(tab(centre, 2), 1, "nothing");
         idleUntil(() -> rows(finished) == 0);
     }
 

@@ -7,11 +7,13 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.StubServerTest;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Store;
@@ -56,6 +58,22 @@ abstract class OrderTestSupport extends StubServerTest {
     static Intent tapRow(Activity host, ListView list, int n) {
         list.performItemClick(null, n + 1, n + 1);
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Tab i of the order centre. */
+    static Fragment tab(DispatcherOrderActivity centre, int i) {
+        return centre.getSupportFragmentManager().getFragments().get(i);
+    }
+
+    static ListView tabList(DispatcherOrderActivity centre, int i) {
+        return list(tab(centre, i), R.id.order_center_list);
+    }
+
+    /** Opens the order centre and waits until its lists show the seed's 5 unassigned, 4 unfinished and 4 finished orders. */
+    static DispatcherOrderActivity orderCentre() throws Exception {
+        final DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
+        idleUntil(() -> rows(tabList(centre, 0)) == 5 && rows(tabList(centre, 1)) == 4 && rows(tabList(centre, 2)) == 4);
+        return centre;
     }
 
     static Intent next(Activity a) {

@@ -3,7 +3,6 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import stub.server.Store;
 
@@ -56,11 +54,9 @@ public class ShortBargeAndZeroOrderTest extends OrderTestSupport {
 
     @Test
     public void sendingATruckMovesTheOrderFromTheUnassignedToTheUnfinishedList() throws Exception {
-        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
-        List<Fragment> tabs = centre.getSupportFragmentManager().getFragments();
-        final ListView unassigned = list(tabs.get(0), R.id.order_center_list);
-        final ListView unfinished = list(tabs.get(1), R.id.order_center_list);
-        idleUntil(() -> rows(unassigned) == 5 && rows(unfinished) == 4);
+        DispatcherOrderActivity centre = orderCentre();
+        final ListView unassigned = tabList(centre, 0);
+        final ListView unfinished = tabList(centre, 1);
 
         final DispatcherUnassignedShortBargeActivity barge = open(DispatcherUnassignedShortBargeActivity.class, "3004", 0);
         assertEquals("青岛胶州仓", text(barge, R.id.short_barge_start_name_text));
