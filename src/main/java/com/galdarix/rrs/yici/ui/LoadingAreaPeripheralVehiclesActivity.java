@@ -87,8 +87,8 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 		listView.setAdapter(adapter);
 
 		// A first load happens only on a fresh start. After one second the list is put into its
-		// refreshing state, which calls onPullDownToRefresh and loads page 1. On recreation
-		// nothing is requested here.
+		// refreshing state and onPullDownToRefresh loads page 1 (PullToRefresh 2.1.1 calls it only
+		// after a pull). On recreation nothing is requested here.
 		if (savedInstanceState != null) {
 			adapter.notifyDataSetChanged();
 		} else {
@@ -97,6 +97,7 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 				@Override
 				public void run() {
 					mPullToRefreshListView.setRefreshing(true);
+					onPullDownToRefresh(mPullToRefreshListView);
 				}
 			}, 1000);
 		}

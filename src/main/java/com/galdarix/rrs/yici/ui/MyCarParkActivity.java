@@ -88,12 +88,14 @@ public class MyCarParkActivity extends MyBaseActivity implements View.OnClickLis
 		type_btn.setOnClickListener(this);
 		search_btn.setOnClickListener(this);
 		back_btn.setOnClickListener(this);
-		// Entering the refresh state after 1 s starts the first load through the refresh listener.
+		// After 1 s the list shows its refresh state and loads page 1 (PullToRefresh 2.1.1 calls the
+		// refresh listener only after a pull, so the load is started here).
 		mPullToRefreshListView.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				mPullToRefreshListView.setRefreshing();
+				onPullDownToRefresh(mPullToRefreshListView);
 			}
 		}, 1000);
 	}

@@ -79,14 +79,15 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 
 		adapter = new ReceiveingAddressBoosListAdapter(this, mTruckStations);
 		listView.setAdapter(adapter);
-		// On a fresh start the list enters the refreshing state after one second instead of
-		// requesting here directly.
+		// On a fresh start the list enters the refreshing state after one second and loads page 1
+		// (PullToRefresh 2.1.1 calls the refresh listener only after a pull).
 		if (savedInstanceState == null) {
 			mPullToRefreshListView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					mPullToRefreshListView.setRefreshing(true);
+					onPullDownToRefresh(mPullToRefreshListView);
 
 				}
 			}, 1000);
