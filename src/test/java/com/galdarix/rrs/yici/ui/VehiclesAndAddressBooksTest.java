@@ -95,10 +95,8 @@ public class VehiclesAndAddressBooksTest extends StubServerTest {
 
     @Test
     public void loadingAddressBookShowsPointsWithTheirStoresAndSearchesByCode() throws Exception {
-        Activity books = openFromHome("装车地址簿");
-        final TextView count = (TextView) books.findViewById(R.id.books_count);
-        idleUntil(() -> "共9条".equals(count.getText().toString()));
-        ExpandableListView list = (ExpandableListView) books.findViewById(R.id.loading_address_books_list);
+        ExpandableListView list = openBook("装车地址簿", R.id.loading_address_books_list);
+        Activity books = (Activity) list.getContext();
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(3, groups.getGroupCount());
         assertEquals("青岛-黄岛提货中心（3）", text(groups.getGroupView(0, false, null, list), R.id.address_books_group_name_tv));
@@ -108,27 +106,25 @@ public class VehiclesAndAddressBooksTest extends StubServerTest {
 
         // by code: a matching store keeps its point, with only that store
         search(books, R.id.address_books_type_btn, 2, R.id.address_books_search_edit, "th0202", R.id.address_books_search_btn);
-        idleUntil(() -> "共2条".equals(count.getText().toString()));
+        idleUntil(() -> "共2条".equals(text(books, R.id.books_count)));
         assertEquals("胶州热水器库", ((TruckStation) list.getExpandableListAdapter().getChild(0, 0)).getName1());
     }
 
     @Test
     public void receivingAddressBookShowsCentresWithTheirCustomersAndFailsOnAStaleLogin() throws Exception {
-        Activity books = openFromHome("收货地址簿");
-        final TextView count = (TextView) books.findViewById(R.id.books_count);
-        idleUntil(() -> "共9条".equals(count.getText().toString()));
-        ExpandableListView list = (ExpandableListView) books.findViewById(R.id.receiving_address_books_list);
+        ExpandableListView list = openBook("收货地址簿", R.id.receiving_address_books_list);
+        Activity books = (Activity) list.getContext();
         assertEquals("山东-市南专卖店", text(list.getExpandableListAdapter().getChildView(1, 0, false, null, list),
                 R.id.loading_address_book_name_tv));
         // by name: a centre that matches keeps all its customers
         search(books, R.id.address_books_type_btn, 1, R.id.address_books_search_edit, "青岛中心", R.id.address_books_search_btn);
-        idleUntil(() -> "共4条".equals(count.getText().toString()));
+        idleUntil(() -> "共4条".equals(text(books, R.id.books_count)));
 
         logIn("1001");
         Store.find("accounts", "accountId", "1001").addProperty("token", "logged-in-elsewhere");
         search(books, R.id.address_books_type_btn, 0, R.id.address_books_search_edit, "", R.id.address_books_search_btn);
         idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("共4条", count.getText().toString());
+        assertEquals("共4条", text(books, R.id.books_count));
     }
 
     @Test
@@ -195,6 +191,13 @@ public class VehiclesAndAddressBooksTest extends StubServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Opens an address book from Home and waits for its first answer (9 rows with the seed). */
+    private static ExpandableListView openBook(String label, int listId) throws Exception {
+        final Activity books = openFromHome(label);
+        idleUntil(() -> "共9条".equals(text(books, R.id.books_count)));
+        return (ExpandableListView) books.findViewById(listId);
+    }
+
     /** Picks a search condition in the popup, types the text and taps search. */
     private static void search(Activity screen, int typeBtn, int condition, int edit, String text, int searchBtn) {
         screen.findViewById(typeBtn).performClick();
@@ -216,5 +219,9 @@ public class VehiclesAndAddressBooksTest extends StubServerTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 }
