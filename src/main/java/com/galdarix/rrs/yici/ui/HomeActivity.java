@@ -106,9 +106,17 @@ public class HomeActivity extends MyBaseActivity {
         add("语音播报", VoiceSetActivity.class);
         add("我的消息", MessageActivity.class);
         // dispatcher screens
+        add("统计中心", DispatcherStatisticsCenterActivity.class);
+        add("订单中心", DispatcherOrderActivity.class);
         // driver screens
+        add("司机订单", DriverOrderActivity.class);
         // GPS, maps and roadside services
         // vehicles and address books
+        add("我的停车场", MyCarParkActivity.class);
+        add("装车地址簿", LoadingAddressBooksActivity.class);
+        add("装车点周边车辆", LoadingAreaPeripheralVehiclesActivity.class);
+        add("收货地址簿", ReceiveingAddressBooksActivity.class);
+        add("收货区域周边车辆", ReceivingAreaPeripheralVehiclesActivity.class);
         // boards, lookups and the rest
     }
 
