@@ -26,9 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08 voice announcements, J09 the message list. */
+/** J08 voice announcements, J09 the message list, J10 push (JPush's broadcasts as its SDK sends them). */
 public class PushVoiceTest extends StubServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +74,65 @@ public class PushVoiceTest extends StubServerTest {
                 .<SwitchButton>findViewById(R.id.kaiguan_switch_btn).isChecked());
         home.destroy();
         assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    private void push(String action, String title, String alert, String extras) {
+        broadcast(new Intent(action).addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7)
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title)
+                .putExtra("cn.jpush.android.ALERT", alert)
+                .putExtra("cn.jpush.android.EXTRA", extras));
+    }
+
+    private List<String> soundsSent() {
+        List<String> words = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (Constants.ACTION_SOUND.equals(i.getAction())) {
+                words.add(i.getStringExtra("words"));
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void receivedPushIsStoredForTheLoggedInAccountAndOrderPushesAreAnnounced() {
+        String received = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+        SharedPreferencesUtils.setUserId(app, "1002");
+        push(received, "新运单", "您有新的运单T1001，请及时处理", "{\"24\":\"T1001\"}");
+        push(received, "系统通知", "明日系统维护", "{\"25\":\"1\"}");
+        assertEquals(Collections.singletonList("您有新的运单T1001，请及时处理"), soundsSent());
+
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.message_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("新运单", "系统通知")), new HashSet<>(Arrays.asList(
+                ((Msg) list.getAdapter().getItem(0)).getTitle(), ((Msg) list.getAdapter().getItem(1)).getTitle())));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.message_list_item_date)).getText().toString());
+
+        SharedPreferencesUtils.setUserId(app, "1001");
+        assertEquals(0, Robolectric.buildActivity(MessageActivity.class).setup().get()
+                .<ListView>findViewById(R.id.message_list).getAdapter().getCount());
+    }
+
+    @Test
+    public void openedPushOpensTheScreenItsExtrasName() {
+        String opened = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+        String[][] cases = {
+                {"{\"21\":\"T1\"}", DispatcherOrderActivity.class.getName(), "0"},
+                {"{\"24\":\"T1\"}", DriverOrderActivity.class.getName(), "0"},
+                {"{\"26\":\"1\"}", MessageActivity.class.getName(), "0"},
+                {"{\"28\":\"T1\"}", DriverOrderActivity.class.getName(), "1"},
+        };
+        for (String[] c : cases) {
+            push(opened, "通知", "内容", c[0]);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(c[1], started.getComponent().getClassName());
+            assertEquals(Integer.parseInt(c[2]), started.getIntExtra("currentTag", 0));
+            assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
+        push(opened, "通知", "内容", "{\"99\":\"1\"}");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     private static Msg msg(String accountId, String title, String date) {
