@@ -1,6 +1,7 @@
 package com.galdarix.rrs.yici.app;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -28,7 +29,14 @@ public class VolleyUtil {
 			}
 			app = appContext;
 			queue = new RequestQueue(new DiskBasedCache(new File(app.getCacheDir(), "volley")),
-					new BasicNetwork(new HurlStack()));
+					new BasicNetwork(new HurlStack(new HurlStack.UrlRewriter() {
+						@Override
+						public String rewriteUrl(String originalUrl) {
+							// The JDK's HTTP client (the host here) sends a URL as written: percent-encode what a
+							// URI may not hold, such as the GPS platform's ?param={"…"}, as Android's client does.
+							return Uri.encode(originalUrl, ":/?#[]@!$&'()*+,;=%");
+						}
+					})));
 			queue.start();
 		}
 		return queue;

@@ -95,6 +95,11 @@ public class HomeActivity extends MyBaseActivity {
         // GPS, maps and roadside services
         // vehicles and address books
         // boards, lookups and the rest
+        add("干线卸货看板", XHKBActivity.class);
+        add("查询商品", InquireProductActivity.class);
+        add("我的积分", MyIntegralRankingActivity.class);
+        add("我的钱包", MyWalletActivity.class);
+        add("找货", FindGoodsActivity.class);
     }
 
     /** Asks the version file for the newest release and offers it when it is newer than this one. */

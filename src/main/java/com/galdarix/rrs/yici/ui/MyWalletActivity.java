@@ -123,7 +123,9 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
                                     walletData.setUNQUALIFIEDMONEY(Math.abs(walletData.getUNQUALIFIEDMONEY()));
                                     results2.add(walletData);
                                 }
-                                initChartData(results2);
+                                if (!results2.isEmpty()) {
+                                    initChartData(results2);
+                                }
                                 currUsableMoney_tv.setText("可用余额：￥" + response.getJSONObject("result").getString("currUsableMoney"));
                                 totalQualifiedMoney_tv.setText("累计奖励\n￥" + response.getJSONObject("result").getString("totalQualifiedMoney"));
                                 totalUnQualifiedMoney_tv.setText("累计考核\n￥" + response.getJSONObject("result").getString("totalUnQualifiedMoney"));

@@ -114,6 +114,8 @@ public class ProductsActivity extends MyBaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				mPullToRefreshListView.setRefreshing(true);
+				// PullToRefresh 2.1.1 calls the listener only after a pull, not from setRefreshing
+				onPullDownToRefresh(mPullToRefreshListView);
 			}
 		}, 1000);
 	}
