@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.adapter.ImagePagerAdapter;
 import com.galdarix.rrs.yici.app.MyApplication;
+import com.galdarix.rrs.yici.app.VoiceAnnouncer;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.AD;
 import com.galdarix.rrs.yici.bean.VersionInfo;
@@ -42,6 +43,7 @@ public class HomeActivity extends MyBaseActivity {
     private final List<Class<?>> screens = new ArrayList<>();
     private TextView loginState;
     private Button loginBtn;
+    private VoiceAnnouncer announcer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +74,15 @@ public class HomeActivity extends MyBaseActivity {
             }
         });
         checkVersion();
+        announcer = new VoiceAnnouncer(this);
+        registerReceiver(announcer, VoiceAnnouncer.filter());
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(announcer);
+        announcer.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -90,13 +101,28 @@ public class HomeActivity extends MyBaseActivity {
 
     private void addEntries() {
         // account and app-level screens
+        add("关于我们", AboutUsActivity.class);
+        add("意见反馈", FeedbackActivity.class);
+        add("语音播报", VoiceSetActivity.class);
+        add("我的消息", MessageActivity.class);
         // dispatcher screens
         add("统计中心", DispatcherStatisticsCenterActivity.class);
         add("订单中心", DispatcherOrderActivity.class);
         // driver screens
+        add("司机订单", DriverOrderActivity.class);
         // GPS, maps and roadside services
         // vehicles and address books
+        add("我的停车场", MyCarParkActivity.class);
+        add("装车地址簿", LoadingAddressBooksActivity.class);
+        add("装车点周边车辆", LoadingAreaPeripheralVehiclesActivity.class);
+        add("收货地址簿", ReceiveingAddressBooksActivity.class);
+        add("收货区域周边车辆", ReceivingAreaPeripheralVehiclesActivity.class);
         // boards, lookups and the rest
+        add("干线卸货看板", XHKBActivity.class);
+        add("查询商品", InquireProductActivity.class);
+        add("我的积分", MyIntegralRankingActivity.class);
+        add("我的钱包", MyWalletActivity.class);
+        add("找货", FindGoodsActivity.class);
     }
 
     /** Asks the version file for the newest release and offers it when it is newer than this one. */

@@ -79,14 +79,15 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 
 		adapter = new ReceiveingAddressBoosListAdapter(this, mTruckStations);
 		listView.setAdapter(adapter);
-		// On a fresh start the list enters the refreshing state after one second instead of
-		// requesting here directly.
+		// On a fresh start the list enters the refreshing state after one second and loads page 1
+		// (PullToRefresh 2.1.1 calls the refresh listener only after a pull).
 		if (savedInstanceState == null) {
 			mPullToRefreshListView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					mPullToRefreshListView.setRefreshing(true);
+					onPullDownToRefresh(mPullToRefreshListView);
 
 				}
 			}, 1000);
@@ -265,9 +266,10 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								list = gson.fromJson(
 										jsonObject2.getJSONArray("rows")
 												.toString(), type);
-								// An empty page means there is nothing more to load; the list and
-								// index stay as they were.
+								// An empty page means there is nothing more to load; on page 1 the
+								// cleared list is shown empty.
 								if (list.size() == 0) {
+									adapter.notifyDataSetChanged();
 									Toast.makeText(getApplicationContext(),
 											"亲，已经全部加载了", Toast.LENGTH_SHORT)
 											.show();
