@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * Stub server area: orders (seed key "orders"), their status nodes ("statusNodes") and the portable GPS devices
  * ("devices").
- * An order holds bean TruckBillModel's fields (truckBillItems with knote and the item evaluation, receiverStations)
- * plus "state": 1 unassigned, 2 unfinished, 3 finished (the order lists' type). Dates are epoch milliseconds as
- * text. Dispatchers (roleTyp 1) see every order; a driver sees the orders of his vehicle (vehicleId).
+ * An order holds bean TruckBillModel's fields (truckBillItems with knote and the item evaluation, receiverStations).
+ * Its state (the order lists' type) follows from them: 1 unassigned (no vehicleId), 2 unfinished, 3 finished
+ * (completeFlag "1", set by signing here or in DriverOrders). Dates are epoch milliseconds as text. Dispatchers (roleTyp 1) see every order; a driver sees the orders of his vehicle (vehicleId).
  * Logistics-platform calls are POST with a JSON body and the {"success","result","errorMessages"} envelope; the
  * gateway's unloading points take the ITMS token; the GPS platform's device calls are GET with query parameters
  * and answer {"success","msg",...} at the top level.
@@ -40,10 +40,17 @@ final class OrderApi {
 		r.post(P + "updateSignLing", OrderApi::signLingByCode);
 		r.post(P + "getTruckBillStatistics", OrderApi::statistics);
 		r.post(P + "updateLoadEvaluation", OrderApi::loadEvaluation);
-		r.post(P + "updateEvaluation", OrderApi::evaluation);
 		r.post("/remoting/api/gatewayRequest", OrderApi::unloadingPoints);
 		r.get("/GPSTrackWeb/gps/portableequipment/binding", OrderApi::bindDevice);
 		r.get("/GPSTrackWeb/gps/portableequipment/search", OrderApi::searchDevice);
+	}
+
+	/** The order's state: "1" unassigned, "2" unfinished, "3" finished. */
+	static String state(JsonObject order) {
+		if (Store.str(order, "vehicleId").isEmpty()) {
+			return "1";
+		}
+		return "1".equals(Store.str(order, "completeFlag")) ? "3" : "2";
 	}
 
 	/** Whether the account may see the order: a dispatcher sees all, a driver those of his vehicle. */
@@ -66,7 +73,7 @@ final class OrderApi {
 		List<JsonObject> hits = new ArrayList<>();
 		for (JsonElement e : Store.array("orders")) {
 			JsonObject o = e.getAsJsonObject();
-			if (Store.str(in, "type").equals(Store.str(o, "state")) && visible(acc, o)
+			if (Store.str(in, "type").equals(state(o)) && visible(acc, o)
 					&& contains(o, "hbdh", in, "hbdh") && contains(o, "truckCarno", in, "carno")
 					&& contains(o, "tplst", in, "tplst") && contains(o, "kunnr", in, "kunnr")
 					&& contains(o, "name1", in, "name1")
@@ -160,14 +167,13 @@ final class OrderApi {
 			ex.fail("只有调度员可以派车");
 		} else if (order == null) {
 			ex.fail("订单不存在");
-		} else if ("3".equals(Store.str(order, "state"))) {
+		} else if ("3".equals(state(order))) {
 			ex.fail("订单已完成，不能派车");
 		} else if (vehicle == null) {
 			ex.fail("车辆不存在");
 		} else {
 			long vehicleId = Long.parseLong(Store.str(vehicle, "vehicleId"));
 			JsonObject driver = Store.find("accounts", "vehicleId", String.valueOf(vehicleId));
-			order.addProperty("state", 2);
 			order.addProperty("vehicleId", vehicleId);
 			order.addProperty("actualVehicleId", vehicleId);
 			if (driver != null) {
@@ -203,7 +209,7 @@ final class OrderApi {
 		String code = Store.str(order, "truckVerificationCode");
 		if (order == null || (in.has("hbdh") && !Store.str(in, "hbdh").equals(Store.str(order, "hbdh")))) {
 			ex.fail("订单不存在");
-		} else if (!"2".equals(Store.str(order, "state"))) {
+		} else if (!"2".equals(state(order))) {
 			ex.fail("订单不是未完成状态，不能签收");
 		} else if (!byCode && !code.isEmpty()) {
 			ex.fail("该订单需要验证码签收");
@@ -211,7 +217,6 @@ final class OrderApi {
 			ex.fail("验证码错误");
 		} else {
 			String now = String.valueOf(System.currentTimeMillis());
-			order.addProperty("state", 3);
 			order.addProperty("truckBillStatus", SIGNED);
 			order.addProperty("completeFlag", "1");
 			order.addProperty("completeDate", now);
@@ -247,7 +252,7 @@ final class OrderApi {
 			if (!visible(acc, o)) {
 				continue;
 			}
-			String state = Store.str(o, "state");
+			String state = state(o);
 			if ("1".equals(state)) {
 				empty++;
 			} else if ("2".equals(state)) {
@@ -321,27 +326,6 @@ final class OrderApi {
 		}
 	}
 
-	/** The driver evaluates his finished order, once: the order is marked evaluated ("1") with the remark. */
-	private static void evaluation(Exchange ex) throws Exception {
-		JsonObject in = ex.json();
-		JsonObject acc = AccountApi.session(in);
-		JsonObject order = acc == null ? null : order(acc, in);
-		if (acc == null) {
-			ex.fail("登录已失效，请重新登录");
-		} else if (order == null) {
-			ex.fail("订单不存在");
-		} else if (!"3".equals(Store.str(order, "state"))) {
-			ex.fail("订单未完成，不能评价");
-		} else if (!Store.str(order, "truckEvaluationFlag").isEmpty()) {
-			ex.fail("该订单已评价");
-		} else {
-			order.addProperty("truckEvaluationFlag", "1");
-			order.addProperty("truckEvaluationGrade", Store.str(in, "truckEvaluationFlag"));
-			order.addProperty("truckEvaluationRemark", Store.str(in, "truckEvaluationRemark"));
-			ex.ok(null);
-		}
-	}
-
 	/** The gateway: the unloading points (bean ITMSReceive) of the assignment assignCode/baseCode. */
 	private static void unloadingPoints(Exchange ex) throws Exception {
 		JsonObject in = ex.json();
@@ -392,7 +376,7 @@ final class OrderApi {
 		} else if (order == null) {
 			out.addProperty("success", false);
 			out.addProperty("msg", "车次不存在");
-		} else if (boundTo != null && boundTo != order && !"3".equals(Store.str(boundTo, "state"))) {
+		} else if (boundTo != null && boundTo != order && !"3".equals(state(boundTo))) {
 			out.addProperty("success", false);
 			out.addProperty("msg", "该设备已绑定车次" + Store.str(boundTo, "hbdh"));
 		} else {

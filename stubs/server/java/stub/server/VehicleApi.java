@@ -175,27 +175,21 @@ final class VehicleApi {
 				return;
 			}
 		}
-		int size = param.has("pageSize") ? param.get("pageSize").getAsInt() : 20;
-		int page = param.has("pageNum") ? param.get("pageNum").getAsInt() : 1;
-		JsonArray rows = new JsonArray();
-		int total = 0;
+		List<JsonObject> hits = new ArrayList<>();
 		for (JsonElement e : Store.array("vehicles")) {
 			JsonObject v = e.getAsJsonObject();
 			boolean hit = !favorites || (v.has("favorite") && v.get("favorite").getAsBoolean());
 			for (int i = 0; i < FILTERS.length; i++) {
 				hit &= Store.str(v, FILTERED[i]).contains(Store.str(param, FILTERS[i]));
 			}
-			if (hit && total++ >= (page - 1) * size && rows.size() < size) {
+			if (hit) {
 				JsonObject row = v.deepCopy();
 				row.addProperty("orders", String.valueOf(finishedOrders(Store.str(v, "vehicleId"))));
-				rows.add(row);
+				hits.add(row);
 			}
 		}
-		JsonObject res = new JsonObject();
-		res.add("rows", rows);
-		res.addProperty("total", total);
 		out.addProperty("success", true);
-		out.add("result", res);
+		out.add("result", page(hits, Store.str(param, "pageNum"), Store.str(param, "pageSize")));
 		ex.sendJson(out);
 	}
 
@@ -203,7 +197,7 @@ final class VehicleApi {
 		int n = 0;
 		for (JsonElement e : Store.array("orders")) {
 			JsonObject o = e.getAsJsonObject();
-			n += "3".equals(Store.str(o, "state")) && vehicleId.equals(Store.str(o, "vehicleId")) ? 1 : 0;
+			n += "3".equals(OrderApi.state(o)) && vehicleId.equals(Store.str(o, "vehicleId")) ? 1 : 0;
 		}
 		return n;
 	}

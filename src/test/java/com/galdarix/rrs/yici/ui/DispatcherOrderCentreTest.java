@@ -59,12 +59,12 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
         final DispatcherStatisticsCenterActivity stats =
                 Robolectric.buildActivity(DispatcherStatisticsCenterActivity.class).setup().get();
         idleUntil(() -> !text(stats, R.id.v_year_tv).isEmpty());
-        assertEquals("65.5", text(stats, R.id.v_year_tv));
+        assertEquals("103.5", text(stats, R.id.v_year_tv));
         assertEquals("17.5", text(stats, R.id.v_month_tv));
         assertEquals("1", text(stats, R.id.d_month_tv));
         assertEquals("5", text(stats, R.id.unassigned_count_tv));
-        assertEquals("4", text(stats, R.id.sign_count_tv));
-        assertEquals("已在途1", text(stats, R.id.deliver_count_tv));
+        assertEquals("5", text(stats, R.id.sign_count_tv));
+        assertEquals("已在途2", text(stats, R.id.deliver_count_tv));
         BarDataSet volumes = (BarDataSet) ((BarChart) stats.findViewById(R.id.chart1)).getData().getDataSetByIndex(0);
         assertEquals(17.5f, volumes.getEntryForIndex(Calendar.getInstance().get(Calendar.MONTH)).getY(), 0.01f);
 

@@ -58,7 +58,7 @@ public class GeneralOrderDetailTest extends OrderTestSupport {
         assertEquals(MyParkingLot.class.getName(), pick.getComponent().getClassName());
         shadowOf(detail).receiveResult(pick, 1001, new Intent().putExtra("vehicleId", "2003"));
         idleUntil(detail::isFinishing);
-        assertEquals("2 鲁B24680", Store.str(order(3001), "state") + " " + Store.str(order(3001), "truckCarno"));
+        assertEquals("2003 鲁B30274", Store.str(order(3001), "vehicleId") + " " + Store.str(order(3001), "truckCarno"));
 
         DispatcherUnfinishedOrderDetailActivity running = open(DispatcherUnfinishedOrderDetailActivity.class, 3011);
         assertEquals("改派", ((Button) running.findViewById(R.id.order_detail_send_btn)).getText().toString());
@@ -105,7 +105,7 @@ public class GeneralOrderDetailTest extends OrderTestSupport {
         idleUntil(() -> !evaluate.isShowing());
         assertEquals("已评价：准时", text(done, R.id.order_detail_evaluation_tv));
         assertTrue(!shown(done, R.id.order_detail_evaluate_btn));
-        assertEquals("1 1", Store.str(order(3021), "truckEvaluationFlag") + " " + Store.str(order(3021), "truckEvaluationGrade"));
+        assertEquals("1 1", Store.str(order(3021), "truckEvaluationFlag") + " " + Store.str(order(3021), "truckEvaluationLevel"));
     }
 
     @Test

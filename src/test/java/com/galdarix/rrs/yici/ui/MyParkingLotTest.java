@@ -35,16 +35,16 @@ public class MyParkingLotTest extends OrderTestSupport {
         List<Fragment> tabs = lot.getSupportFragmentManager().getFragments();
         final ListView resources = list(tabs.get(0), R.id.vehicle_resources_list);
         final ListView common = list(tabs.get(1), R.id.common_vehicle_list);
-        idleUntil(() -> rows(resources) == 4 && rows(common) == 2);
-        assertEquals("2", ((VtruckVehicle) resources.getItemAtPosition(1)).getOrders());
+        idleUntil(() -> rows(resources) == 20 && rows(common) == 2);
+        assertEquals("3", ((VtruckVehicle) resources.getItemAtPosition(1)).getOrders());
 
         tabs.get(1).getView().findViewById(R.id.common_vehicle_type_btn).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) pop.getContentView().findViewById(R.id.condition_pop_list)).performItemClick(null, 4, 4);
-        ((EditText) tabs.get(1).getView().findViewById(R.id.common_vehicle_search_edit)).setText("13800000004");
+        ((EditText) tabs.get(1).getView().findViewById(R.id.common_vehicle_search_edit)).setText("13900011462");
         tabs.get(1).getView().findViewById(R.id.common_vehicle_search_btn).performClick();
         idleUntil(() -> rows(common) == 1);
-        assertEquals("赵师傅", ((VtruckVehicle) common.getItemAtPosition(1)).getDriverName());
+        assertEquals("赵建国", ((VtruckVehicle) common.getItemAtPosition(1)).getDriverName());
 
         resources.performItemClick(null, 2, 2);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -58,7 +58,7 @@ public class MyParkingLotTest extends OrderTestSupport {
         ShadowAlertDialog.reset();
         MyParkingLot browse = Robolectric.buildActivity(MyParkingLot.class).setup().get();
         final ListView plain = list(browse.getSupportFragmentManager().getFragments().get(0), R.id.vehicle_resources_list);
-        idleUntil(() -> rows(plain) == 4);
+        idleUntil(() -> rows(plain) == 20);
         plain.performItemClick(null, 1, 1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(browse.isFinishing());

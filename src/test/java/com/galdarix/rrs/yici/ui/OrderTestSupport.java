@@ -69,10 +69,10 @@ abstract class OrderTestSupport extends StubServerTest {
         return list(tab(centre, i), R.id.order_center_list);
     }
 
-    /** Opens the order centre and waits until its lists show the seed's 5 unassigned, 4 unfinished and 4 finished orders. */
+    /** Opens the order centre and waits until its lists show the seed's 5 unassigned, 7 unfinished and 5 finished orders. */
     static DispatcherOrderActivity orderCentre() throws Exception {
         final DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
-        idleUntil(() -> rows(tabList(centre, 0)) == 5 && rows(tabList(centre, 1)) == 4 && rows(tabList(centre, 2)) == 4);
+        idleUntil(() -> rows(tabList(centre, 0)) == 5 && rows(tabList(centre, 1)) == 7 && rows(tabList(centre, 2)) == 5);
         return centre;
     }
 

@@ -72,9 +72,9 @@ public class ShortBargeAndZeroOrderTest extends OrderTestSupport {
         idleUntil(barge::isFinishing);
         assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
 
-        idleUntil(() -> rows(unassigned) == 4 && rows(unfinished) == 5);
+        idleUntil(() -> rows(unassigned) == 4 && rows(unfinished) == 8);
         TruckBill moved = (TruckBill) unfinished.getItemAtPosition(1);
-        assertEquals("HB26053004 鲁U13579 13800000005", moved.getHbdh() + " " + moved.getTruckCarno() + " " + moved.getTruckPhonenumber());
+        assertEquals("HB26053004 鲁B30411 13900012193", moved.getHbdh() + " " + moved.getTruckCarno() + " " + moved.getTruckPhonenumber());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class ShortBargeAndZeroOrderTest extends OrderTestSupport {
         assertEquals(OrderImageActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals("HB26053013", photos.getStringExtra("hbdh"));
 
-        order(3013).addProperty("state", 3);
+        order(3013).addProperty("completeFlag", "1");
         barge.findViewById(R.id.resend_btn).performClick();
         shadowOf(barge).receiveResult(next(barge), 1001, new Intent().putExtra("vehicleId", "2001"));
         idleUntil(() -> "订单已完成，不能派车".equals(ShadowToast.getTextOfLatestToast()));
@@ -166,13 +166,13 @@ public class ShortBargeAndZeroOrderTest extends OrderTestSupport {
         order(3012).addProperty("truckVerificationCode", "9999");
         enterCode(zero, "6688");
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", Store.str(order(3012), "state"));
+        assertEquals("", Store.str(order(3012), "completeFlag"));
 
         order(3012).addProperty("truckVerificationCode", "6688");
         enterCode(zero, "6688");
         idleUntil(zero::isFinishing);
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("3", Store.str(order(3012), "state"));
+        assertEquals("1", Store.str(order(3012), "completeFlag"));
 
         final DispatcherUnfinishedOrderZeroDetailActivity plain = open(DispatcherUnfinishedOrderZeroDetailActivity.class, "3014", 1);
         plain.findViewById(R.id.ldqs_btn).performClick();
