@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.bean.VehicleModel;
+import com.galdarix.rrs.yici.bean.VtruckVehicle;
 import com.galdarix.rrs.yici.ui.DrvierMapActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,9 +112,14 @@ public class VehicleAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, DrvierMapActivity.class);
 				// Needed because context need not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// VehicleModel must implement Serializable, or this cast throws when the icon is
-				// tapped.
-				intent.putExtra("vehicle", (Serializable)vehicleModels.get(position));
+				// DrvierMapActivity reads a VtruckVehicle: the row's position is handed over as its
+				// current one (null when the vehicle has none).
+				VtruckVehicle vehicle = new VtruckVehicle();
+				Double lat = vehicleModels.get(position).getLat();
+				Double lng = vehicleModels.get(position).getLng();
+				vehicle.setCurrentSmy(lat == null ? null : lat.toString());
+				vehicle.setCurrentSmx(lng == null ? null : lng.toString());
+				intent.putExtra("vehicle", vehicle);
 				context.startActivity(intent);
 			}
 		});

@@ -204,14 +204,26 @@ public class GpsService extends Service implements AMapLocationListener,
 		locationClient.startLocation();
 
 		// 十分钟uploadGpsTrack
-		new Timer().schedule(new TenTask(), 10 * 1000, 10 * 60 * 1000);
+		timer.schedule(new TenTask(), 10 * 1000, 10 * 60 * 1000);
 		// 用户设置的间隔 uploadGps
 
-		new Timer().schedule(new OneTask(), 10 * 1000,
-				SharedPreferencesUtils.getUploadInterval(getApplicationContext()) * 1000);
+		scheduleUpload();
 		// 两分钟地理围栏
-		new Timer().schedule(new GeoFenceTask(), 10 * 1000, 2 * 60 * 1000);
+		timer.schedule(new GeoFenceTask(), 10 * 1000, 2 * 60 * 1000);
 
+	}
+
+	private final Timer timer = new Timer();
+	private OneTask oneTask;
+
+	/** (Re)starts the upload task at the interval stored now: the one the server gave at login. */
+	private void scheduleUpload() {
+		if (oneTask != null) {
+			oneTask.cancel();
+		}
+		oneTask = new OneTask();
+		timer.schedule(oneTask, 10 * 1000,
+				SharedPreferencesUtils.getUploadInterval(getApplicationContext()) * 1000);
 	}
 
 	private class TenTask extends TimerTask {
@@ -241,6 +253,7 @@ public class GpsService extends Service implements AMapLocationListener,
 							.getRoleType(getApplicationContext()) == 2) {
 						getAllStations();
 					}
+					scheduleUpload();
 				}
 			} else if (intent.getAction().equals("com.galdarix.rrs.yici.logout")) {
 				// 退出时不处理
@@ -662,6 +675,7 @@ public class GpsService extends Service implements AMapLocationListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		GpsService.this.unregisterReceiver(mGeoFenceReceiver);
 		if (locationClient != null) {
 			locationClient.onDestroy();
@@ -948,7 +962,9 @@ public class GpsService extends Service implements AMapLocationListener,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
-						dao.delete();
+						if (jsonObject.optBoolean("success")) {
+							dao.delete();
+						}
 					}
 				}, new ErrorListener() {
 					@Override

@@ -261,6 +261,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 								}
 
 								sendBroadcast(new Intent("com.galdarix.rrs.yici.login"));
+								startService(new Intent(getApplicationContext(), com.galdarix.rrs.yici.service.GpsService.class));
 					    		Intent intent = new Intent(LoginActivity.this,HomeActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.setAction("login");

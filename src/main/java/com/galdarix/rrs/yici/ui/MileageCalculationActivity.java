@@ -152,10 +152,10 @@ public class MileageCalculationActivity extends MyBaseActivity implements View.O
 				finish();
 				break;
 			case R.id.from_edit:
-				fromPop.showAtLocation(findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
+				fromPop.showAtLocation((View) findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.to_edit:
-				toPop.showAtLocation(findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
+				toPop.showAtLocation((View) findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.from_addr_edit:
 				flag = 1;

@@ -195,10 +195,10 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.from_edit:
-			fromPop.showAtLocation(findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
+			fromPop.showAtLocation((View) findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.to_edit:
-			toPop.showAtLocation(findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
+			toPop.showAtLocation((View) findViewById(R.id.mileage_calculation_layout), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.from_addr_edit:
 			// Set before the asynchronous geocode, because onGeocodeSearched reads it later to
@@ -219,8 +219,8 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Requires a destination: endPoint is set only by a request-code-2 result. The saved lat/lng
-	 * preferences must be numeric strings, or parseDouble throws before any route is requested.
+	 * Without a picked start, the saved lat/lng preferences must be numeric strings, or
+	 * parseDouble throws before any route is requested.
 	 */
 	private void navi() {
 		showProgressDialog();
@@ -232,12 +232,15 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 
-		NaviLatLng mNaviStart = new NaviLatLng(
-				Double.parseDouble(SharedPreferencesUtils.getLat(getApplicationContext())),
-				Double.parseDouble(SharedPreferencesUtils.getLng(getApplicationContext())));
-		startList.add(mNaviStart);
-		NaviLatLng mNaviEnd = new NaviLatLng(endPoint.getLatitude(), endPoint.getLongitude());
-		endList.add(mNaviEnd);
+		// The current position is the start only when none was picked; the picked end is already
+		// in endList (onActivityResult), and without one the calculation fails.
+		if (startPoint == null) {
+			startList.clear();
+			NaviLatLng mNaviStart = new NaviLatLng(
+					Double.parseDouble(SharedPreferencesUtils.getLat(getApplicationContext())),
+					Double.parseDouble(SharedPreferencesUtils.getLng(getApplicationContext())));
+			startList.add(mNaviStart);
+		}
 		mAMapNavi.calculateDriveRoute(startList, endList, wayList, strategy);
 	}
 

@@ -1,0 +1,19 @@
+package com.galdarix.rrs.yici.ui;
+
+import com.galdarix.rrs.yici.R;
+
+/**
+ * Fuel stations and garages near the stored position.
+ */
+public class GasStationAndGarageActivity extends NearbyPoiActivity {
+
+	@Override
+	protected int titleRes() {
+		return R.string.i6_gas_station_and_garage;
+	}
+
+	@Override
+	protected String keywords() {
+		return "加油站|汽车维修";
+	}
+}
