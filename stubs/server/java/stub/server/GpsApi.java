@@ -18,7 +18,8 @@ import java.util.Locale;
  * <li>Positions (seed key "gpsPositions"): every fix the app sends (uploadGps, uploadGpsTrack, the CT upload) as a row
  * accountId, vehicleId, gpsLat, gpsLng, velocity, direction, gpsDataTime ("yyyy-MM-dd HH:mm:ss"), locationdesc,
  * commSignal, flag, source ("gps", "track" or "ct"). The newest fix of a vehicle also moves its row in "vehicles"
- * (lat, lng, gpsDataTime, isOnline = 1), so every list of vehicles shows where it is.</li>
+ * (lat/lng and currentSmy/currentSmx, gpsDataTime, isOnline and status = 1), so every list of vehicles shows where
+ * it is.</li>
  * <li>Stations (seed key "stations": TruckStation rows with truckStationCode, truckStationLatitude,
  * truckStationLongitude, truckDistance in metres and add1 = "1" when the station's fence announces loading) and the
  * fence state of each vehicle (key "truckFences": vehicleId, code, state 1 = inside / 2 = left, time), which
@@ -225,8 +226,11 @@ final class GpsApi {
 		if (v != null && Store.str(fix, "gpsDataTime").compareTo(Store.str(v, "gpsDataTime")) >= 0) {
 			v.addProperty("lat", at[0]);
 			v.addProperty("lng", at[1]);
+			v.addProperty("currentSmy", String.valueOf(at[0]));
+			v.addProperty("currentSmx", String.valueOf(at[1]));
 			v.addProperty("gpsDataTime", Store.str(fix, "gpsDataTime"));
 			v.addProperty("isOnline", 1);
+			v.addProperty("status", 1);
 		}
 		return fix;
 	}
