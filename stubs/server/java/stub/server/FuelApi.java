@@ -25,9 +25,9 @@ import java.util.Locale;
  * guidePrice and discountPrice per litre) and "fuelOrders" (orderid, driverid, submerid, merid, submerName,
  * merName, orderstate "0" paid / "1" pending / "2" cancelled / "3" refunded, qrcode, skuCode, productName,
  * productNum, guidePrice, discountPrice, amount, intime, paytime).
- * createQR makes a pending order (cancelling the driver's earlier pending one) with a code to show at the pump;
- * stationPay plays the station scanning that code: it charges litres x discount price to the balance and marks
- * the order paid, which repeatQuery then reports.
+ * createQR makes a pending order with a code to show at the pump (or gives the driver's pending one at that
+ * station again); stationPay plays the station scanning that code: it charges litres x discount price to the
+ * balance and marks the order paid, or, when the balance is short, cancelled; repeatQuery reports the state.
  */
 final class FuelApi {
 	private static final String P = "/transfer/cem/";
@@ -214,28 +214,37 @@ final class FuelApi {
 			if (station == null || !Store.str(station, "merid").equals(Store.str(in, "merid"))) {
 				throw new Refused(404, "油站不存在");
 			}
+			JsonObject o = null;
 			for (JsonElement e : Store.array("fuelOrders")) {
-				JsonObject o = e.getAsJsonObject();
-				if (driverId.equals(Store.str(o, "driverid")) && "1".equals(Store.str(o, "orderstate"))) {
-					o.addProperty("orderstate", "2");
+				JsonObject old = e.getAsJsonObject();
+				if (driverId.equals(Store.str(old, "driverid")) && "1".equals(Store.str(old, "orderstate"))
+						&& Store.str(station, "submerid").equals(Store.str(old, "submerid"))) {
+					o = old;
 				}
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("orderid", String.valueOf(Store.nextId("fuelOrders", "orderid")));
-			o.addProperty("driverid", driverId);
-			o.addProperty("submerid", Store.str(station, "submerid"));
-			o.addProperty("merid", Store.str(station, "merid"));
-			o.addProperty("submerName", Store.str(station, "submerName"));
-			o.addProperty("merName", Store.str(Store.find("fuelChannels", "merid", Store.str(station, "merid")), "merName"));
-			o.addProperty("orderstate", "1");
-			o.addProperty("qrcode", String.valueOf(100000000000000000L + (RANDOM.nextLong() & Long.MAX_VALUE) % 900000000000000000L));
-			o.addProperty("intime", now());
-			Store.array("fuelOrders").add(o);
+			if (o == null) {
+				o = newOrder(driverId, station);
+			}
 			JsonObject data = new JsonObject();
 			data.addProperty("orderid", Store.str(o, "orderid"));
 			data.addProperty("qrcode", Store.str(o, "qrcode"));
 			return data;
 		});
+	}
+
+	private static JsonObject newOrder(String driverId, JsonObject station) {
+		JsonObject o = new JsonObject();
+		o.addProperty("orderid", String.valueOf(Store.nextId("fuelOrders", "orderid")));
+		o.addProperty("driverid", driverId);
+		o.addProperty("submerid", Store.str(station, "submerid"));
+		o.addProperty("merid", Store.str(station, "merid"));
+		o.addProperty("submerName", Store.str(station, "submerName"));
+		o.addProperty("merName", Store.str(Store.find("fuelChannels", "merid", Store.str(station, "merid")), "merName"));
+		o.addProperty("orderstate", "1");
+		o.addProperty("qrcode", String.valueOf(100000000000000000L + (RANDOM.nextLong() & Long.MAX_VALUE) % 900000000000000000L));
+		o.addProperty("intime", now());
+		Store.array("fuelOrders").add(o);
+		return o;
 	}
 
 	private static void repeatQuery(Exchange ex) throws Exception {
@@ -284,7 +293,7 @@ final class FuelApi {
 
 	/**
 	 * The station's side (not called by the app): the pump scans the driver's code (qrcode) and charges productNum
-	 * litres of skuCode at the station's discount price to the driver's balance.
+	 * litres of skuCode at the station's discount price to the driver's balance; a short balance cancels the order.
 	 */
 	private static void stationPay(Exchange ex) throws Exception {
 		serve(ex, in -> {
@@ -305,17 +314,20 @@ final class FuelApi {
 			BigDecimal amount = litres.multiply(price.get("discountPrice").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
 			JsonObject acc = Store.find("fuelAccounts", "driverid", Store.str(o, "driverid"));
 			BigDecimal balance = new BigDecimal(Store.str(acc, "balance"));
-			if (balance.compareTo(amount) < 0) {
-				throw new Refused(402, "余额不足");
+			boolean paid = balance.compareTo(amount) >= 0;
+			if (paid) {
+				acc.addProperty("balance", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
 			}
-			acc.addProperty("balance", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
-			o.addProperty("orderstate", "0");
+			o.addProperty("orderstate", paid ? "0" : "2");
 			o.addProperty("skuCode", sku);
 			o.addProperty("productName", productName(sku));
 			o.addProperty("productNum", litres);
 			o.add("guidePrice", price.get("guidePrice"));
 			o.add("discountPrice", price.get("discountPrice"));
 			o.addProperty("amount", amount.toPlainString());
+			if (!paid) {
+				throw new Refused(402, "余额不足");
+			}
 			o.addProperty("paytime", now());
 			return new JsonPrimitive(Store.str(o, "orderid"));
 		});
