@@ -87,8 +87,8 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 		listView.setAdapter(adapter);
 
 		// A first load happens only on a fresh start. After one second the list is put into its
-		// refreshing state, which calls onPullDownToRefresh and loads page 1. On recreation
-		// nothing is requested here.
+		// refreshing state and onPullDownToRefresh loads page 1 (PullToRefresh 2.1.1 calls it only
+		// after a pull). On recreation nothing is requested here.
 		if (savedInstanceState != null) {
 			adapter.notifyDataSetChanged();
 		} else {
@@ -97,6 +97,7 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 				@Override
 				public void run() {
 					mPullToRefreshListView.setRefreshing(true);
+					onPullDownToRefresh(mPullToRefreshListView);
 				}
 			}, 1000);
 		}
@@ -287,9 +288,10 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 														.getJSONArray("rows")
 														.toString(), type);
 
-								// An empty page shows a toast and returns before notify. The
-								// existing rows and index stay as they were.
+								// An empty page shows a toast and returns; on page 1 the cleared
+								// list is shown empty.
 								if (mList.size() == 0) {
+									adapter.notifyDataSetChanged();
 									Toast.makeText(
 											LoadingAreaPeripheralVehiclesActivity.this.getApplicationContext(),
 											"亲，已经全部加载了",
