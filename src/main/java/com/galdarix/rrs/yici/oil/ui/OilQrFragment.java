@@ -1,8 +1,16 @@
 package com.galdarix.rrs.yici.oil.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,6 +37,8 @@ public class OilQrFragment extends BaseFragment {
 	TextView tvMoney;
 	@BindView(R.id.tv_code)
 	TextView tvCode;
+	@BindView(R.id.iv_qr)
+	ImageView ivQr;
 	@BindView(R.id.tv_state)
 	TextView tvState;
 
@@ -76,6 +86,7 @@ public class OilQrFragment extends BaseFragment {
 				}
 				orderId = FastJsonUtil.toString(data, "orderid");
 				tvCode.setText(FastJsonUtil.toString(data, "qrcode"));
+				ivQr.setImageBitmap(qrImage(FastJsonUtil.toString(data, "qrcode")));
 				tvState.setText("请向加油员出示加油码");
 				handler.postDelayed(poll, POLL_MS);
 			}
@@ -88,6 +99,22 @@ public class OilQrFragment extends BaseFragment {
 				}
 			}
 		});
+	}
+
+	/** The code drawn as a QR image for the pump's scanner. */
+	static Bitmap qrImage(String code) {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+			Bitmap bmp = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.RGB_565);
+			for (int x = 0; x < m.getWidth(); x++) {
+				for (int y = 0; y < m.getHeight(); y++) {
+					bmp.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+			return bmp;
+		} catch (WriterException e) {
+			return null;
+		}
 	}
 
 	private void repeatQuery() {

@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.oil.ui;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -24,6 +25,7 @@ public class OilQrFragment_ViewBinding implements Unbinder {
 		target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
 		target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
 		target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+		target.ivQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
 		viewBack = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
 		viewBack.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -43,6 +45,7 @@ public class OilQrFragment_ViewBinding implements Unbinder {
 		target.tvTitle = null;
 		target.tvMoney = null;
 		target.tvCode = null;
+		target.ivQr = null;
 		target.tvState = null;
 
 		viewBack.setOnClickListener(null);

@@ -39,6 +39,7 @@ import stub.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -174,6 +175,7 @@ public class OilStationsTest extends StubServerTest {
         View qrView = qr.getView();
         assertEquals("¥1500.00", text(qrView, R.id.tv_money));
         idleUntil(() -> text(qrView, R.id.tv_code).length() == 18);
+        assertNotNull(((android.widget.ImageView) qrView.findViewById(R.id.iv_qr)).getDrawable());
         assertEquals("请向加油员出示加油码", text(qrView, R.id.tv_state));
         // Still pending after some polls; then the pump scans the code and charges 100 L at 7.30.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
