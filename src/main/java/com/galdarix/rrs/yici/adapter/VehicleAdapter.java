@@ -115,6 +115,7 @@ public class VehicleAdapter extends BaseAdapter {
 				// DrvierMapActivity reads a VtruckVehicle: the row's position is handed over as its
 				// current one (null when the vehicle has none).
 				VtruckVehicle vehicle = new VtruckVehicle();
+				vehicle.setVehicleId(vehicleModels.get(position).getVehicleId());
 				Double lat = vehicleModels.get(position).getLat();
 				Double lng = vehicleModels.get(position).getLng();
 				vehicle.setCurrentSmy(lat == null ? null : lat.toString());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.StubServerTest;
 import com.galdarix.rrs.yici.bean.TruckStation;
-import com.galdarix.rrs.yici.bean.VehicleModel;
+import com.galdarix.rrs.yici.bean.VtruckVehicle;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -52,7 +52,7 @@ public class VehiclesAndAddressBooksTest extends StubServerTest {
         row.findViewById(R.id.location_img).performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DrvierMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("2001", ((VehicleModel) map.getSerializableExtra("vehicle")).getVehicleId());
+        assertEquals("2001", ((VtruckVehicle) map.getSerializableExtra("vehicle")).getVehicleId());
 
         // pull up: the 3 other vehicles of the fleet (the other fleet's 2 are not shown), then the end
         park.onPullUpToRefresh(null);
