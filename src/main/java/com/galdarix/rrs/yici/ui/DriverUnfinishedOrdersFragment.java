@@ -115,9 +115,10 @@ public class DriverUnfinishedOrdersFragment extends Fragment implements PullToRe
         mPullToRefreshListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Shows the refresh header and fires onPullDownToRefresh, which loads page 1, so
-                // the first load runs through the same path as a manual pull.
+                // Shows the refresh header; PullToRefresh 2.1.1 calls no listener here, so page 1
+                // is loaded through the same path as a manual pull.
                 mPullToRefreshListView.setRefreshing(true);
+                onPullDownToRefresh(mPullToRefreshListView);
             }
         }, 1000);
 

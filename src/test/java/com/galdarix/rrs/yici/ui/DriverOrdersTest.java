@@ -154,8 +154,12 @@ public class DriverOrdersTest extends DriverTest {
 
 	/** The refreshable list of the centre's tab (0 unfinished, 1 finished). */
 	private static ListView list(DriverOrderActivity centre, int tab) {
-		Fragment f = centre.getSupportFragmentManager().getFragments().get(tab);
-		return ((PullToRefreshListView) f.getView().findViewById(R.id.order_center_list)).getRefreshableView();
+		for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+			if ((tab == 0) == (f instanceof DriverUnfinishedOrdersFragment)) {
+				return ((PullToRefreshListView) f.getView().findViewById(R.id.order_center_list)).getRefreshableView();
+			}
+		}
+		throw new AssertionError("no tab " + tab);
 	}
 
 	private static int rows(ListView list) {
