@@ -15,12 +15,11 @@ public class OnDoubleClickListener {
 
 		/**
 		 * True when this tap comes less than 500 ms after the last tap let through, so it must be dropped;
-		 * otherwise the tap is recorded and false is returned. A clock behind the last tap (a new boot in the
-		 * same process, as under test) starts afresh.
+		 * otherwise the tap is recorded and false is returned.
 		 */
 		public static boolean NoClick() {
 			long now = SystemClock.elapsedRealtime();
-			if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS) {
+			if (lastClickTime >= 0 && now - lastClickTime < MIN_INTERVAL_MS) {
 				return true;
 			}
 			lastClickTime = now;

@@ -76,7 +76,16 @@ public class DriverOrdersTest extends DriverTest {
 
 	@Test
 	public void aFinishedShortBargeIsEvaluatedOnceAndShowsItsNodesAndPhotos() throws Exception {
-		DriverOrderActivity centre = Robolectric.buildActivity(DriverOrderActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView entries = home.findViewById(R.id.home_entries);
+		int entry = 0;
+		while (!"司机订单".equals(entries.getItemAtPosition(entry))) {
+			entry++;
+		}
+		entries.performItemClick(null, entry, entry);
+		DriverOrderActivity centre = Robolectric.buildActivity(DriverOrderActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(0, ((ViewPager) centre.findViewById(R.id.driver_order_viewpager)).getCurrentItem());
 		final ListView finished = list(centre, 1);
 		final int done = count(true);
 		idleUntil(() -> rows(finished) == done);

@@ -10,11 +10,13 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdarix.rrs.utils.OnDoubleClickListener;
 import com.galdarix.rrs.yici.StubServerTest;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.luck.picture.lib.PictureGetContentActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class DriverTest extends StubServerTest {
 
 	@Before
-	public void logInDriver() {
+	public void logInDriver() throws Exception {
+		// the app's tap guard keeps the last tap in a static; each test starts as a fresh process would
+		Field lastTap = OnDoubleClickListener.CanClick.class.getDeclaredField("lastClickTime");
+		lastTap.setAccessible(true);
+		lastTap.setLong(null, -1);
 		Store.find("accounts", "accountId", "1002").addProperty("token", "driver-token");
 		Context ctx = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtils.setUserName(ctx, "李师傅");
@@ -113,6 +120,7 @@ public abstract class DriverTest extends StubServerTest {
 			fix.setAltitude(30);
 			fix.setAccuracy(5);
 			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			Bundle extras = new Bundle();
 			extras.putInt("satellites", 9);
 			fix.setExtras(extras);
