@@ -111,7 +111,7 @@ public class HomeActivity extends MyBaseActivity {
         // driver screens
         add("司机订单", DriverOrderActivity.class);
         // GPS, maps and roadside services
-        add("一次服务", OnceServiceActivity.class);
+        add("出行服务", OnceServiceActivity.class);
         // vehicles and address books
         add("我的停车场", MyCarParkActivity.class);
         add("装车地址簿", LoadingAddressBooksActivity.class);

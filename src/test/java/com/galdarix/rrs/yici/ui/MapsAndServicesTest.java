@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -157,8 +161,10 @@ public class MapsAndServicesTest extends StubServerTest {
         double[] from = pickAddress(mileage, R.id.from_addr_edit, 1, null);
         assertEquals("山东省济南市", text(mileage, R.id.from_addr_edit));
         pickCity(mileage, R.id.to_edit, 2, 1);
-        double[] to = pickAddress(mileage, R.id.to_addr_edit, 2, new LatLng(35.9692, 120.1995));
-        assertEquals("山东省青岛市黄岛区", text(mileage, R.id.to_addr_edit));
+        double[] to = pickAddress(mileage, R.id.to_addr_edit, 2, new LatLng(36.10, 120.37));
+        assertEquals("山东省青岛市", text(mileage, R.id.to_addr_edit));
+        assertEquals(36.10, to[0], 0.001);
+        assertEquals(120.37, to[1], 0.001);
 
         mileage.findViewById(R.id.calculation_btn).performClick();
         idleUntil(() -> text(mileage, R.id.mileage_text).length() > 0);
@@ -229,8 +235,8 @@ public class MapsAndServicesTest extends StubServerTest {
     }
 
     /**
-     * Taps the address field, lets the city be geocoded, taps the map picker at the point (or leaves it on the
-     * city) and confirms; the picker's answer goes back to the screen. Returns the picked lat, lng.
+     * Taps the address field, lets the city be geocoded, taps the picker's map at the point (or leaves the pin on
+     * the city) and confirms; the picker's answer goes back to the screen. Returns the picked lat, lng.
      */
     private double[] pickAddress(Activity screen, int field, int requestCode, LatLng tap)
             throws Exception {
@@ -241,9 +247,14 @@ public class MapsAndServicesTest extends StubServerTest {
         assertEquals(requestCode, started.requestCode);
         InputAddrMapActivity picker = Robolectric.buildActivity(InputAddrMapActivity.class, started.intent).setup().get();
         if (tap != null) {
-            picker.onMapClick(tap);
+            MapView map = (MapView) picker.findViewById(R.id.map);
+            Point at = map.getMap().getProjection().toScreenLocation(tap);
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a single tap is told once the double-tap time is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         picker.findViewById(R.id.input_addr_ok_btn).performClick();
         Intent data = shadowOf(picker).getResultIntent();
         shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), data);
