@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app here: Robolectric plays Android. It builds and resumes the
  * launcher activity, runs the main looper, follows each activity the app starts, writes a screenshot
  * of every screen and dialog shown to target/screens/ and prints the texts each shows. The texts named
- * in -Dtaps (comma-separated) are tapped, in order, when a shown view carries them, as a user would.
+ * in -Dtaps (comma-separated) are tapped, in order, when a shown view carries them, as a user would;
+ * "hint=text" types text into the field with that hint.
  * Run through the README's start command; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,9 @@ public class AppLauncher {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 show(current.getWindow().getDecorView(), cls.getSimpleName());
                 tap(current.getWindow().getDecorView());
+                continue;
             }
+            tap(d != null && d.isShowing() ? d.getWindow().getDecorView() : current.getWindow().getDecorView());
         }
         shadowOf(Looper.getMainLooper()).idle();
         show(current.getWindow().getDecorView(), current.getClass().getSimpleName() + "-last");
@@ -89,8 +92,12 @@ public class AppLauncher {
         if (taps.isEmpty()) {
             return;
         }
-        View v = find(root, taps.get(0));
-        if (v != null) {
+        String[] typed = taps.get(0).split("=", 2);
+        View v = find(root, typed[0]);
+        if (v instanceof android.widget.EditText && typed.length == 2) {
+            System.out.println("[type] " + taps.remove(0));
+            ((TextView) v).setText(typed[1]);
+        } else if (v != null) {
             System.out.println("[tap] " + taps.remove(0));
             if (v.getParent() instanceof android.widget.AbsListView) {
                 android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
@@ -103,7 +110,9 @@ public class AppLauncher {
     }
 
     private View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+        boolean tappable = v.isClickable() || v.getParent() instanceof android.widget.AbsListView;
+        if (v instanceof TextView && v.isShown() && (tappable && text.contentEquals(((TextView) v).getText())
+                || v instanceof android.widget.EditText && text.contentEquals(String.valueOf(((TextView) v).getHint())))) {
             return v;
         }
         if (v instanceof ViewGroup) {
