@@ -1,7 +1,9 @@
 package com.galdarix.rrs.yici.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -44,6 +46,23 @@ public class HomeActivity extends MyBaseActivity {
     private TextView loginState;
     private Button loginBtn;
     private VoiceAnnouncer announcer;
+    private VersionDialog versionDialog;
+
+    /** UpdateVersionService's download progress ("update_on") and its end ("update_off"), shown on the dialog. */
+    private final BroadcastReceiver updateProgress = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (versionDialog == null) {
+                return;
+            }
+            versionDialog.isLoading = "update_on".equals(intent.getAction());
+            if (versionDialog.isLoading) {
+                versionDialog.mProgressBar.setProgress(intent.getIntExtra("progress", 0));
+            } else {
+                versionDialog.dismiss();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,11 +95,15 @@ public class HomeActivity extends MyBaseActivity {
         checkVersion();
         announcer = new VoiceAnnouncer(this);
         registerReceiver(announcer, VoiceAnnouncer.filter());
+        IntentFilter update = new IntentFilter("update_on");
+        update.addAction("update_off");
+        registerReceiver(updateProgress, update);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(announcer);
+        unregisterReceiver(updateProgress);
         announcer.shutdown();
         super.onDestroy();
     }
@@ -149,6 +172,7 @@ public class HomeActivity extends MyBaseActivity {
 
     private void showVersionDialog(VersionInfo info) {
         final VersionDialog dialog = new VersionDialog(this, R.style.dialog, info);
+        versionDialog = dialog;
         final boolean enforce = info.getEnforce() == 1;
         dialog.setClicklistener(new VersionDialog.ClickListenerInterface() {
             @Override

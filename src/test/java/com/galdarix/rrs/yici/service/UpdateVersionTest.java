@@ -21,6 +21,7 @@ import java.util.Scanner;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class UpdateVersionTest extends StubServerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.galdarix.rrs.yici.fileprovider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertFalse(dialog.isShowing());
         File apk = new File(Environment.getExternalStorageDirectory(), "YICI/UPDATE/yiCi_release_1.1.0.apk");
         try (ZipFile zip = new ZipFile(apk); InputStream in = zip.getInputStream(zip.getEntry("assets/version.txt"));
              Scanner s = new Scanner(in, "UTF-8")) {
