@@ -1,5 +1,7 @@
 package com.galdarix.rrs.yici.model;
 
+import com.galdarix.rrs.yici.bean.TruckBillFile;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.galdarix.rrs.yici.model;
 
+import com.galdarix.rrs.yici.bean.TruckStation;
+
 import java.util.List;
 
 public class TruckBillModel extends TruckBill {
