@@ -1,6 +1,8 @@
 package com.galdarix.rrs.yici.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.StubServerTest;
+import com.galdarix.rrs.yici.bean.AD;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.view.LoginDialog;
 import com.galdarix.rrs.yici.view.YinsiDialog;
@@ -16,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,7 +86,9 @@ public class LoginTest extends StubServerTest {
     }
 
     @Test
-    public void loginStoresTheSessionOpensHomeLoggedInAndRetiresTheOldToken() throws Exception {
+    public void loginStoresTheSessionBringsBackHomeLoggedInAndRetiresTheOldToken() throws Exception {
+        Intent start = new Intent().putExtra("ads", (java.io.Serializable) java.util.Collections.singletonList(new AD()));
+        ActivityController<HomeActivity> open = Robolectric.buildActivity(HomeActivity.class, start).setup();
         Intent home = login("13800000002", "Driver123");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("login", home.getAction());
@@ -92,7 +98,11 @@ public class LoginTest extends StubServerTest {
         assertEquals(2, SharedPreferencesUtils.getRoleType(ctx));
         assertEquals("2001", SharedPreferencesUtils.getVehicleId(ctx));
         assertEquals("鲁B12345", SharedPreferencesUtils.getTrkNo(ctx));
-        HomeActivity shown = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // CLEAR_TOP with Home's launch mode brings the open Home back, with the ads it was handed.
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, ctx.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
+        HomeActivity shown = open.pause().newIntent(home).resume().get();
+        assertEquals(1, ((ViewPager) shown.findViewById(R.id.home_ads)).getAdapter().getCount());
         assertEquals("已登录：李师傅", ((TextView) shown.findViewById(R.id.home_login_state)).getText().toString());
 
         String oldToken = SharedPreferencesUtils.getToken(ctx);

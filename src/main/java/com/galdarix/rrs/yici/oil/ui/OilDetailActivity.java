@@ -85,7 +85,7 @@ public class OilDetailActivity extends BaseUseActivity {
                 String stringSum = Utils.formatDouble3(response.getProductNum() * response.getGuidePrice());
                 tvSum.setText(getMActivity().getResources().getString(R.string.money, stringSum));
                 tvChannel.setText(getMActivity().getResources().getString(R.string.money, String.valueOf(response.getDiscountPrice())) + "/L");
-                String stringDisCounts = Utils.formatDouble3(response.getDiscountPrice() - response.getGuidePrice());
+                String stringDisCounts = Utils.formatDouble3(response.getGuidePrice() - response.getDiscountPrice());
                 tvDiscounts.setText(getMActivity().getResources().getString(R.string.money, stringDisCounts) + "/L");
                 tvReal.setText(getMActivity().getResources().getString(R.string.money, response.getAmount()));
                 tvMoney.setText(getMActivity().getResources().getString(R.string.money, response.getAmount()));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.galdarix.rrs.base.BaseFragment;
 import com.galdarix.rrs.model.NoneCallBack;
 import com.galdarix.rrs.utils.ToastUtil;
 import com.galdarix.rrs.yici.R;
+import com.galdarix.rrs.yici.common.SharedPrefsUtil;
 import com.galdarix.rrs.yici.oil.adapter.OilListAdapter;
 import com.galdarix.rrs.yici.oil.bean.OilListInfo;
 import com.galdarix.rrs.yici.oil.model.OilModel;
@@ -89,7 +91,22 @@ public class OilListFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		page = 1;
-		queryList();
+		if (!TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString("driverid"))) {
+			queryList();
+			return;
+		}
+		// The fuel driver id is stored by the balance query: ask it first when none is stored yet.
+		oilModel.queryBalance(new NoneCallBack<String>() {
+			@Override
+			public void onSuccess(String balance) {
+				queryList();
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				queryList();
+			}
+		});
 	}
 
 	private void queryList() {

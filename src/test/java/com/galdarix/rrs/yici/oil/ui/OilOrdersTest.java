@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.StubServerTest;
+import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.SharedPrefsUtil;
 import com.galdarix.rrs.yici.oil.bean.OilListInfo;
 
@@ -49,8 +50,8 @@ public class OilOrdersTest extends StubServerTest {
 
     @Test
     public void ordersNewestFirstWithTheirStateAndARowOpensItsDetail() throws Exception {
-        // The stations screen stores the driver's fuel id when it reads the balance.
-        SharedPrefsUtil.getInstance().putString("driverid", "D1002");
+        // Opened before the stations screen: the records read the driver's fuel id from the balance first.
+        SharedPreferencesUtils.setPhoneNum(RuntimeEnvironment.getApplication(), "13800000002");
         OilListActivity a = Robolectric.buildActivity(OilListActivity.class).setup().get();
         OilListFragment all = page(a, 0);
         idleUntil(() -> all.mAdapter.getItemCount() == 5);
@@ -85,7 +86,7 @@ public class OilOrdersTest extends StubServerTest {
         assertEquals("中石化即墨高速服务区加油站 中石化 92#汽油 50.0L", d.tvName.getText() + " " + d.tvFrom.getText() + " "
                 + d.tvOil.getText() + " " + d.tvAmount.getText());
         // Guide 7.90 and discount 7.50 a litre: 395 at the guide price, 0.40 a litre off, 375.00 paid.
-        assertEquals("¥7.9/L ¥395 ¥7.5/L ¥-0.4/L ¥375.00", d.tvPrice.getText() + " " + d.tvSum.getText() + " "
+        assertEquals("¥7.9/L ¥395 ¥7.5/L ¥0.4/L ¥375.00", d.tvPrice.getText() + " " + d.tvSum.getText() + " "
                 + d.tvChannel.getText() + " " + d.tvDiscounts.getText() + " " + d.tvReal.getText());
         assertEquals("10004 2024-06-01 14:27:05", d.tvNum.getText() + " " + d.tvPay.getText());
     }
