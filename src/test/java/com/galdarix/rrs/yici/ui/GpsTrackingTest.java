@@ -86,6 +86,9 @@ public class GpsTrackingTest extends StubServerTest {
         assertEquals(35.9691, Double.parseDouble(SharedPreferencesUtils.getLat(app)), 0.001);
         assertEquals(120.1995, Double.parseDouble(SharedPreferencesUtils.getLng(app)), 0.001);
         assertEquals("gps", SharedPreferencesUtils.getGpsSignal(app));
+        // the place the fix lies in, as AMap's server names it: the weather screens ask by this city
+        assertEquals("青岛市", SharedPreferencesUtils.getCity(app));
+        assertEquals("山东省青岛市黄岛区", SharedPreferencesUtils.getGpsLocation(app));
 
         afterFirstTick(() -> positions("gps") == 2 && positions("ct") == 1 && broadcast("in.load.addr")
                 && broadcast("out.load.addr"));
