@@ -1,6 +1,7 @@
 #!/bin/bash
 # Starts the stub server in its own JVM, then runs the app's launcher (MainActivity) under Robolectric.
 # Screens go to target/screens/; each screen's texts are printed. Usage: bash start.sh [texts to tap, comma-separated]
+# (LOCATION=lat,lng sets the device's GPS position, SECONDS_TO_RUN the run's length)
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q test-compile
@@ -14,4 +15,5 @@ if [ "${STUB_SERVER:-on}" = on ]; then
 fi
 rm -rf target/screens
 mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dtaps="${1:-}" -Dseconds="${SECONDS_TO_RUN:-12}" \
+  -Dlocation="${LOCATION:-}" \
   | grep -E '^\[(screen|tap)\]|Tests run|ERROR|Exception' || true
