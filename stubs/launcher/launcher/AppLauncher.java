@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,19 +265,42 @@ public class AppLauncher {
         return null;
     }
 
-    /** The row of a shown list that holds the text, scrolled on screen (setSelection) if it is not; or null. */
+    /**
+     * The row of a shown list that holds the text, scrolled on screen if it is not (in a RecyclerView: the
+     * clickable view around the text); or null.
+     */
     private View row(View v, String text) {
         if (v instanceof android.widget.AbsListView && v.isShown()) {
             android.widget.AbsListView list = (android.widget.AbsListView) v;
             for (int p = 0; p < list.getCount(); p++) {
-                if (holds(list.getAdapter().getView(p, null, list), text)) {
+                if (holds(list.getAdapter().getView(p, null, list), text) != null) {
                     if (p < list.getFirstVisiblePosition() || p > list.getLastVisiblePosition()) {
                         list.setSelection(p);
-                        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                        relayout(list);
                     }
                     return list.getChildAt(p - list.getFirstVisiblePosition());
+                }
+            }
+        }
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int p = 0; p < adapter.getItemCount(); p++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(p));
+                adapter.bindViewHolder(holder, p);
+                if (holds(holder.itemView, text) != null) {
+                    View row = list.getLayoutManager().findViewByPosition(p);
+                    if (row == null) {
+                        list.scrollToPosition(p);
+                        relayout(list);
+                        row = list.getLayoutManager().findViewByPosition(p);
+                    }
+                    // the clickable view around the text, as a finger on the text would tap
+                    View t = row == null ? null : holds(row, text);
+                    while (t != null && t != row && !t.isClickable()) {
+                        t = (View) t.getParent();
+                    }
+                    return t;
                 }
             }
         }
@@ -289,16 +313,24 @@ public class AppLauncher {
         return null;
     }
 
-    private boolean holds(View v, String text) {
+    /** The text view in v that shows the text, or null. */
+    private View holds(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
+            return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (holds(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
+            View f = holds(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
             }
         }
-        return false;
+        return null;
+    }
+
+    private void relayout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private void show(View root, String name) throws Exception {
