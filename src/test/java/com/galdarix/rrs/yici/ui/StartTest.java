@@ -61,9 +61,7 @@ public class StartTest extends StubServerTest {
 
     @Test
     public void offlineStartOpensHomeWithoutAds() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         SharedPrefsUtil.getInstance().putInt("xieyi", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
