@@ -5,7 +5,8 @@
  * none of them can be reached from here.
  *
  * - Every host name in stubs/hosts points at 127.0.0.1 (JVM flag -Djdk.net.hosts.file=stubs/hosts); this server
- *   answers for all of them on http ports 80, 7777 and 9003 and https port 443. It ignores the host and routes by
+ *   answers for all of them on http port 80, https ports 443 and 9003 (the version file and the apk), and port 7777,
+ *   which speaks http to the GPS platform's queries and https to its position uploads. It ignores the host and routes by
  *   method and path prefix (Router), one class per area (AccountApi, HomeApi, OrderApi, GpsApi, VehicleApi,
  *   FuelApi, BoardApi, PhotoApi).
  * - https uses the self-signed keystore the build makes (system property stub.keystore, default target/stub.jks,
@@ -29,19 +30,30 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StubServer {
-	private static final int[] HTTP_PORTS = {80, 7777, 9003};
-	private static final int HTTPS_PORT = 443;
+	private static final int HTTP_PORT = 80;
+	private static final int[] HTTPS_PORTS = {443, 9003};
+	/** Plain http and TLS on one port: each connection goes by its first byte (22 opens a TLS handshake). */
+	private static final int MIXED_PORT = 7777;
+	private static final ExecutorService PUMPS = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "stub-pump");
+		t.setDaemon(true);
+		return t;
+	});
 	private static final char[] PASSWORD = "changeit".toCharArray();
 
 	private static List<HttpServer> servers;
@@ -51,8 +63,8 @@ public final class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("stub server ready: http " + HTTP_PORTS[0] + "," + HTTP_PORTS[1] + "," + HTTP_PORTS[2]
-				+ " https " + HTTPS_PORT);
+		System.out.println("stub server ready: http " + HTTP_PORT + " https " + HTTPS_PORTS[0] + "," + HTTPS_PORTS[1]
+				+ " both " + MIXED_PORT);
 		Thread.currentThread().join();
 	}
 
@@ -80,13 +92,25 @@ public final class StubServer {
 		// The address the host names in stubs/hosts point at (-Dstub.address to run several side by side).
 		String address = System.getProperty("stub.address", "127.0.0.1");
 		try {
-			for (int port : HTTP_PORTS) {
-				HttpServer s = HttpServer.create(new InetSocketAddress(address, port), 0);
-				started.add(s);
+			SSLContext ssl = sslContext();
+			started.add(HttpServer.create(new InetSocketAddress(address, HTTP_PORT), 0));
+			for (int port : HTTPS_PORTS) {
+				HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, port), 0);
+				tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+				started.add(tls);
 			}
-			HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, HTTPS_PORT), 0);
-			tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			// The mixed port's two servers listen on free ports behind it.
+			HttpServer plain = HttpServer.create(new InetSocketAddress(address, 0), 0);
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, 0), 0);
+			tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			// Position uploads are taken over TLS only.
+			plain.createContext("/egispgw/", ex -> {
+				ex.sendResponseHeaders(403, -1);
+				ex.close();
+			});
+			started.add(plain);
 			started.add(tls);
+			front(new ServerSocket(MIXED_PORT, 50, InetAddress.getByName(address)), plain.getAddress(), tls.getAddress());
 		} catch (Exception e) {
 			for (HttpServer s : started) {
 				s.stop(0);
@@ -100,6 +124,45 @@ public final class StubServer {
 			s.start();
 		}
 		servers = started;
+	}
+
+	/** Accepts the port's connections and hands each to the plain or the TLS server. */
+	private static void front(ServerSocket port, InetSocketAddress plain, InetSocketAddress tls) {
+		Thread t = new Thread(() -> {
+			while (true) {
+				try {
+					Socket client = port.accept();
+					PUMPS.execute(() -> splice(client, plain, tls));
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "stub-front");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void splice(Socket client, InetSocketAddress plain, InetSocketAddress tls) {
+		try (Socket c = client; Socket back = new Socket()) {
+			InputStream in = c.getInputStream();
+			int first = in.read();
+			if (first < 0) {
+				return;
+			}
+			back.connect(first == 22 ? tls : plain);
+			back.getOutputStream().write(first);
+			Future<?> up = PUMPS.submit(() -> pump(in, back));
+			pump(back.getInputStream(), c);
+			up.get();
+		} catch (Exception e) {
+			// one side closed the connection
+		}
+	}
+
+	private static Void pump(InputStream in, Socket to) throws IOException {
+		in.transferTo(to.getOutputStream());
+		to.shutdownOutput();
+		return null;
 	}
 
 	/** Reloads the seed file, dropping every change made since. */

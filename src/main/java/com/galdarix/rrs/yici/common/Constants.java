@@ -14,7 +14,7 @@ public class Constants {
 	public static final String CHECK_TOKEN = "/rest/truck/account/checkToken";// Validation token is valid
 	public static final String IS_USED_BLACK_LIST_APP = "/rest/truck/meta/isUsedBlacklistApp";// Blacklist application is enabled
 	public static final String GET_APP_BLACK_LIST = "/rest/truck/meta/getAppBlacklist";// Obtain blacklist
-	public static final String UPDATE_VERSION = "http://updates.example:9003/liip_truck_version.json";
+	public static final String UPDATE_VERSION = "https://updates.example:9003/liip_truck_version.json";
 
 	/** Log in with phone and token */
 	public static final String LOGIN = "/rest/truck/account/loginByPhoneToken";

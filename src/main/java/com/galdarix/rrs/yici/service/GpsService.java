@@ -430,7 +430,7 @@ public class GpsService extends Service implements AMapLocationListener,
 		LogUtils.d("上传超图轨迹", maskSecret(ctparamJson, "t"));
 
 		JsonObjectRequest mJsonRequest = new JsonObjectRequest(
-				"http://gps.example:7777/egispgw/terminal/sendprimaryshortgps", ctparamJson,
+				"https://gps.example:7777/egispgw/terminal/sendprimaryshortgps", ctparamJson,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -526,7 +526,7 @@ public class GpsService extends Service implements AMapLocationListener,
 		LogUtils.d("上传超图轨迹(补传)", maskSecret(ctparamFUJson, "t"));
 
 		JsonObjectRequest mJsonRequest = new JsonObjectRequest(
-				"http://gps.example:7777/egispgw/terminal/sendprimaryshortgps", ctparamFUJson,
+				"https://gps.example:7777/egispgw/terminal/sendprimaryshortgps", ctparamFUJson,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {

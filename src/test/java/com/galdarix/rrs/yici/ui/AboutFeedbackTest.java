@@ -82,7 +82,7 @@ public class AboutFeedbackTest extends StubServerTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(SharedPreferencesUtils.getShareUrl(app)));
-        assertTrue(SharedPreferencesUtils.getShareUrl(app).startsWith("http://updates.example:9003/apk/"));
+        assertTrue(SharedPreferencesUtils.getShareUrl(app).startsWith("https://updates.example:9003/apk/"));
         assertEquals("朋友圈分享成功", share(about, 1));
     }
 
