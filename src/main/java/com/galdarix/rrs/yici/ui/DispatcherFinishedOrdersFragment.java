@@ -324,9 +324,10 @@ public class DispatcherFinishedOrdersFragment extends Fragment implements
 								lists = gson.fromJson(response
 										.getJSONObject("result")
 										.getJSONArray("rows").toString(), type);
-								// An empty later page leaves the list and index unchanged. An
-								// empty first page leaves the list empty.
+								// An empty later page leaves the list and index unchanged and
+								// steps the page back. An empty first page leaves the list empty.
 								if (lists.size() == 0 && currentPage > 1) {
+									currentPage--;
 									Toast.makeText(mActivity, "亲，已经全部加载了",
 											Toast.LENGTH_SHORT).show();
 									return;
@@ -343,9 +344,15 @@ public class DispatcherFinishedOrdersFragment extends Fragment implements
 								Toast.makeText(mActivity,
 										response.getString("errorMessages"),
 										Toast.LENGTH_SHORT).show();
+								if (currentPage > 1) {
+									currentPage--;
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (currentPage > 1) {
+								currentPage--;
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -353,16 +360,25 @@ public class DispatcherFinishedOrdersFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						mPullToRefreshListView.onRefreshComplete();
 						LogUtils.e("调度已完成订单列表", error.toString());
+						// A failed later page is asked for again on the next pull-up.
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 				});
 		// 30 s timeout, one retry, multiplier 1.0, so a request can wait about 60 s before the
 		// error listener runs.
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000, 1, 1.0f));
-		// When offline nothing is queued, so neither listener runs.
+		// When offline nothing is queued, so neither listener runs: the refresh ends and the page
+		// steps back here.
 		if (Utils.isOnline(mActivity)) {
 			mQueue.add(jsonObjectRequest);
 		} else {
+			mPullToRefreshListView.onRefreshComplete();
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		}
 	}

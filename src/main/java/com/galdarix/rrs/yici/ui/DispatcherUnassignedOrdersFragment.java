@@ -95,9 +95,12 @@ public class DispatcherUnassignedOrdersFragment extends Fragment implements Pull
         // mTruckBillModels appear after notifyDataSetChanged; the field must not be reassigned.
         adapter = new DispatcherUnassignedOrdersListAdapter(mActivity, mTruckBillModels);
         listView.setAdapter(adapter);
-        // When state is restored, no automatic refresh is started; the adapter just redraws
-        // whatever mTruckBillModels holds.
+        // When state is restored, no automatic refresh is started; the saved rows are put back
+        // and the paging goes on after the pages they came from.
         if (savedInstanceState != null) {
+            mTruckBillModels.addAll((List<TruckBill>) savedInstanceState.getSerializable("mTruckBillModels"));
+            index = mTruckBillModels.size();
+            currentPage = (index + PAGESIZE - 1) / PAGESIZE;
             adapter.notifyDataSetChanged();
         } else {
             initData();
@@ -344,6 +347,7 @@ public class DispatcherUnassignedOrdersFragment extends Fragment implements Pull
                         // An empty first page still falls to the else branch, so the list, already
                         // cleared, is redrawn empty instead of keeping stale rows.
                         if (mTruckBillsList.size() == 0 && currentPage > 1) {
+                            currentPage--;
                             Toast.makeText(mActivity, "亲，已经全部加载了", Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < mTruckBillsList.size(); i++) {
@@ -360,23 +364,38 @@ public class DispatcherUnassignedOrdersFragment extends Fragment implements Pull
                     } else {
                         Toast.makeText(mActivity, response.getString("errorMessages"), Toast.LENGTH_SHORT)
                                 .show();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors must also end the refresh, or the pull indicator keeps spinning.
+                // Errors must also end the refresh, or the pull indicator keeps spinning. A failed
+                // later page is asked for again on the next pull-up.
                 mPullToRefreshListView.onRefreshComplete();
                 LogUtils.e("调度未分派订单列表", error.toString());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
         if (Utils.isOnline(mActivity)) {
         	mQueue.add(mObjectRequest);
         } else {
+            // Nothing is queued, so no listener ends the refresh or steps the page back.
+            mPullToRefreshListView.onRefreshComplete();
+            if (currentPage > 1) {
+                currentPage--;
+            }
             Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
         }
     }

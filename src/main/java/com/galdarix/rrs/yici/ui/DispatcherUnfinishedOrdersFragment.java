@@ -363,11 +363,12 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 														"rows").toString(),
 												listType);
 
-										// An empty page after the first only shows the end-of-data
-										// toast and returns, so the list and index stay as they
-										// were. An empty first page falls through, so the cleared
-										// list is shown empty.
+										// An empty page after the first steps the page back, shows
+										// the end-of-data toast and returns, so the list and index
+										// stay as they were. An empty first page falls through, so
+										// the cleared list is shown empty.
 										if (list.size() == 0 && currentPage > 1) {
+											currentPage--;
 											toast = Toast.makeText(mActivity,
 													"亲，已经全部加载了",
 													Toast.LENGTH_SHORT);
@@ -394,9 +395,15 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 												response.getString("errorMessages"),
 												Toast.LENGTH_SHORT);
 										toast.show();
+										if (currentPage > 1) {
+											currentPage--;
+										}
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (currentPage > 1) {
+										currentPage--;
+									}
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -404,15 +411,24 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								// The indicator is also stopped on a network error. The list is
-								// left as it was.
+								// left as it was, and a failed later page is asked for again on
+								// the next pull-up.
 								mPullToRefreshListView.onRefreshComplete();
 								LogUtils.e("调度未完成订单列表", error.toString());
+								if (currentPage > 1) {
+									currentPage--;
+								}
 							}
 						});
-		// The request is only queued when online. Otherwise only a toast is shown.
+		// The request is only queued when online. Otherwise the refresh ends, the page steps back
+		// and a toast is shown.
 		if (Utils.isOnline(mActivity)) {
 			mQueue.add(jsObjRequest);
 		} else {
+			mPullToRefreshListView.onRefreshComplete();
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			Toast toast = Toast.makeText(mActivity, "网络未连接，请连接网络！",
 					Toast.LENGTH_SHORT);
 			toast.show();

@@ -1,6 +1,9 @@
 package com.galdarix.rrs.yici.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,14 +14,18 @@ import android.widget.RadioGroup;
 
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.bean.TruckBill;
+import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,6 +36,7 @@ import java.util.List;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +133,76 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
         assertEquals(25, rows(list));
         tab.onPullDownToRefresh(null);
         idleUntil(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void offlineRefreshEndsAndALaterPageThatFailsOrComesBackEmptyIsAskedForAgain() throws Exception {
+        long[] sources = {3001, 3011, 3021};
+        int[] seeded = {5, 7, 5};
+        for (long source : sources) {
+            copies(source, 20);
+        }
+        DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) centre.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        for (int i = 0; i < 3; i++) {
+            PullToRefreshBase.OnRefreshListener2<ListView> tab = (PullToRefreshBase.OnRefreshListener2<ListView>) tab(centre, i);
+            PullToRefreshListView view = tab(centre, i).getView().findViewById(R.id.order_center_list);
+            final ListView list = view.getRefreshableView();
+            idleUntil(() -> rows(list) == 20);
+            offline();
+            view.setRefreshing();
+            tab.onPullDownToRefresh(view);
+            assertFalse(view.isRefreshing());
+            view.setRefreshing();
+            tab.onPullUpToRefresh(view);
+            assertFalse(view.isRefreshing());
+            shadowOf(cm).setActiveNetworkInfo(network);
+
+            SharedPreferencesUtils.setToken(centre, "stale");
+            tab.onPullUpToRefresh(view);
+            idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            login("1001");
+            final int all = 20 + seeded[i];
+            tab.onPullUpToRefresh(view);
+            idleUntil(() -> rows(list) == all);
+            tab.onPullUpToRefresh(view);
+            idleUntil(() -> "亲，已经全部加载了".equals(ShadowToast.getTextOfLatestToast()));
+            final int more = all + seeded[i];
+            copies(sources[i], 20);
+            tab.onPullUpToRefresh(view);
+            idleUntil(() -> rows(list) == more);
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void aRecreatedUnassignedListShowsItsSavedRowsAndPagesOnAfterThem() throws Exception {
+        copies(3001, 20);
+        ActivityController<DispatcherOrderActivity> centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup();
+        final ListView before = tabList(centre.get(), 0);
+        idleUntil(() -> rows(before) == 20);
+        ((DispatcherUnassignedOrdersFragment) tab(centre.get(), 0)).onPullUpToRefresh(null);
+        idleUntil(() -> rows(before) == 25);
+
+        centre.recreate();
+        DispatcherUnassignedOrdersFragment tab = (DispatcherUnassignedOrdersFragment) tab(centre.get(), 0);
+        ListView list = list(tab, R.id.order_center_list);
+        assertEquals(25, rows(list));
+        tab.onPullUpToRefresh(null);
+        idleUntil(() -> "亲，已经全部加载了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, rows(list));
+    }
+
+    /** Adds n copies of an order to the server's store, with new ids and bill numbers. */
+    private static void copies(long source, int n) {
+        int next = Store.array("orders").size();
+        for (int i = 0; i < n; i++) {
+            JsonObject extra = order(source).deepCopy();
+            extra.addProperty("truckBillId", 5000 + next + i);
+            extra.addProperty("hbdh", "HB2612" + (5000 + next + i));
+            Store.array("orders").add(extra);
+        }
     }
 
     @Test
