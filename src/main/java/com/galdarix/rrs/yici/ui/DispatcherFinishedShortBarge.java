@@ -184,14 +184,21 @@ public class DispatcherFinishedShortBarge extends MyBaseActivity implements
 		case R.id.back_btn:
 			finish();
 			break;
-		// Depends on mTruckBillModel, which is set only after a successful detail load.
+		// Depends on mTruckBillModel, which is set only after a successful detail load; until then
+		// the tap is ignored.
 		case R.id.short_barge_node_btn:
+			if (mTruckBillModel == null) {
+				break;
+			}
 			NodeDialog mNodeDialog = new NodeDialog(this, R.style.dialog,
 					mTruckBillModel.getTruckBillId() + "");
 			mNodeDialog.show();
 			break;
-		// Passes the loaded bill's hbdh, so it also needs a successful detail load first.
+		// Passes the loaded bill's hbdh, so it also waits for a successful detail load.
 		case R.id.query_upload_btn:
+			if (mTruckBillModel == null) {
+				break;
+			}
 			Intent orderImageIntent = new Intent(this,
 					OrderImageActivity.class);
 			orderImageIntent.putExtra("hbdh", mTruckBillModel.getHbdh());

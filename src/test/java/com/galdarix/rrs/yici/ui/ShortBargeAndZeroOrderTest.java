@@ -203,4 +203,15 @@ public class ShortBargeAndZeroOrderTest extends OrderTestSupport {
         idleUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());
     }
+
+    @Test
+    public void finishedShortBargeButtonsWaitForTheBill() throws Exception {
+        offline();
+        DispatcherFinishedShortBarge done = Robolectric.buildActivity(DispatcherFinishedShortBarge.class,
+                new Intent().putExtra("truckBillId", "3023")).setup().get();
+        done.findViewById(R.id.short_barge_node_btn).performClick();
+        done.findViewById(R.id.query_upload_btn).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, next(done));
+    }
 }
