@@ -105,7 +105,7 @@ public class DispatcherUnassignedOrdersListAdapter extends BaseAdapter {
 		holder.weight_tv.setText(mTruckBillModels.get(position).getNtgew() + "kg");
 		holder.freight_tv.setText(mTruckBillModels.get(position).getPerv() + "");
 
-		// Only these six sdms values set an icon; any other value leaves the background as it was.
+		// Only these six sdms values set an icon; any other value clears it.
 		if ("送达中心".equals(mTruckBillModels.get(position).getSdms())) {
 			holder.type_img.setBackgroundResource(R.drawable.ico_zhongxin);
 		} else if ("直发客户".equals(mTruckBillModels.get(position).getSdms())) {
@@ -118,6 +118,8 @@ public class DispatcherUnassignedOrdersListAdapter extends BaseAdapter {
 			holder.type_img.setBackgroundResource(R.drawable.icon_baoxiao);
 		}else if ("集配".equals(mTruckBillModels.get(position).getSdms())) {
 			holder.type_img.setBackgroundResource(R.drawable.icon_jipei);
+		} else {
+			holder.type_img.setBackgroundResource(0);
 		}
 
 		if ("1".equals(mTruckBillModels.get(position).getAdd2())) {
@@ -126,6 +128,8 @@ public class DispatcherUnassignedOrdersListAdapter extends BaseAdapter {
 			holder.add2_img.setBackgroundResource(R.drawable.zheng_icon);
 		} else if ("2".equals(mTruckBillModels.get(position).getAdd2())) {
 			holder.add2_img.setBackgroundResource(R.drawable.duan_icon);
+		} else {
+			holder.add2_img.setBackgroundResource(0);
 		}
 		
 		// The badge shows only for exactly "1". Null or any other value hides it, which also

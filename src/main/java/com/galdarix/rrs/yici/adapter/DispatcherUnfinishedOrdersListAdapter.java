@@ -100,8 +100,8 @@ public class DispatcherUnfinishedOrdersListAdapter extends BaseAdapter {
 		// Freight text is still written but hidden on every row of this list.
 		holder.freight_tv.setVisibility(View.GONE);
 
-		// Only these five status codes set an icon. Any other status, null included, leaves the
-		// background as it was, so a recycled row can show the earlier item's icon.
+		// Only these five status codes set an icon. Any other status, null included, clears it,
+		// so a recycled row never shows the earlier item's icon.
 		if ("TBST.LOAD.0000".equals(mTruckBillModels.get(position).getTruckBillStatus())) {
 
 			holder.state_img.setBackgroundResource(R.drawable.ico_zaizhuanghuo);//在装货
@@ -117,9 +117,11 @@ public class DispatcherUnfinishedOrdersListAdapter extends BaseAdapter {
 		} else if ("TBST.ASSIGNED.0000".equals(mTruckBillModels.get(position).getTruckBillStatus())) {
 
 			holder.state_img.setBackgroundResource(R.drawable.icon_yizhipai);
+		} else {
+			holder.state_img.setBackgroundResource(0);
 		}
 
-		// Only these six sdms values set an icon; other values leave it unchanged.
+		// Only these six sdms values set an icon; other values clear it.
 		if ("送达中心".equals(mTruckBillModels.get(position).getSdms())) {
 			holder.type_img.setBackgroundResource(R.drawable.ico_zhongxin);
 		} else if ("直发客户".equals(mTruckBillModels.get(position).getSdms())) {
@@ -132,6 +134,8 @@ public class DispatcherUnfinishedOrdersListAdapter extends BaseAdapter {
 			holder.type_img.setBackgroundResource(R.drawable.icon_baoxiao);
 		}else if ("集配".equals(mTruckBillModels.get(position).getSdms())) {
 			holder.type_img.setBackgroundResource(R.drawable.icon_jipei);
+		} else {
+			holder.type_img.setBackgroundResource(0);
 		}
 
 		// Anything but exactly "1", null included, shows the offline car.
@@ -160,13 +164,15 @@ public class DispatcherUnfinishedOrdersListAdapter extends BaseAdapter {
 			holder.band_img.setVisibility(View.GONE);
 		}
 
-		// Add2 values other than "0", "1" and "2" set no icon and keep the previous one.
+		// Add2 values other than "0", "1" and "2" clear the icon.
 		if ("1".equals(mTruckBillModels.get(position).getAdd2())) {
 			holder.add2_img.setBackgroundResource(R.drawable.ling_icon);
 		} else if ("0".equals(mTruckBillModels.get(position).getAdd2())) {
 			holder.add2_img.setBackgroundResource(R.drawable.zheng_icon);
 		} else if ("2".equals(mTruckBillModels.get(position).getAdd2())) {
 			holder.add2_img.setBackgroundResource(R.drawable.duan_icon);
+		} else {
+			holder.add2_img.setBackgroundResource(0);
 		}
 		
 		// A new listener on each bind, so the button opens the bill now in this row.
