@@ -96,17 +96,14 @@ final class AccountApi {
 		}
 	}
 
-	/** The app makes the code itself and asks the server to text it. */
+	/** Makes a new code and texts it to the account's phone; the app never learns it. */
 	private static void sendIdentifyCode(Exchange ex) throws Exception {
 		JsonObject in = ex.json();
 		JsonObject acc = Store.find("accounts", "phoneNum", Store.str(in, "phoneNum"));
-		String code = Store.str(in, "code");
 		if (acc == null) {
 			ex.fail("该手机号未注册");
-		} else if (code.isEmpty()) {
-			ex.fail("验证码为空");
 		} else {
-			sms(acc, code);
+			sms(acc, String.format("%06d", RANDOM.nextInt(1000000)));
 			ex.ok(null);
 		}
 	}

@@ -17,7 +17,6 @@ import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.PasswordUtil;
-import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
 
 import java.util.Timer;
@@ -61,11 +60,9 @@ public class ForgetPwdActivity extends MyBaseActivity implements
 	}
 
 	private void getIdentifyCode() {
-		SharedPreferencesUtils.setIdentifyCode(this, Utils.getRandom(6));
 		JSONObject post = new JSONObject();
 		try {
 			post.put("phoneNum", phone_edit.getText().toString());
-			post.put("code", SharedPreferencesUtils.getIdentifyCode(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -146,6 +143,9 @@ public class ForgetPwdActivity extends MyBaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -165,8 +165,13 @@ public class LoginTest extends StubServerTest {
         type(reset, R.id.update_pwd_phone_edit, "13800000002");
         reset.findViewById(R.id.yanzhengma_btn).performClick();
         idleUntil(() -> !reset.findViewById(R.id.yanzhengma_btn).isClickable());
+        // the server makes the code: the app neither chooses nor keeps it, and a code in the request is not the one texted
+        String known = smsCode("13800000002");
+        assertNotEquals(known, SharedPreferencesUtils.getIdentifyCode(reset));
+        post("https://app.freight.example/liip/rest/truck/account/sendIdentifyCode",
+                new JSONObject().put("phoneNum", "13800000002").put("code", known));
         String code = smsCode("13800000002");
-        assertEquals(SharedPreferencesUtils.getIdentifyCode(reset), code);
+        assertNotEquals(known, code);
 
         type(reset, R.id.modify_pwd_edit, "newpass");
         type(reset, R.id.modify_pwd_again_edit, "newpass");
@@ -175,7 +180,7 @@ public class LoginTest extends StubServerTest {
         type(reset, R.id.modify_pwd_again_edit, "NewPass99");
         assertEquals("两次输入密码不一致", toastAfter(() -> reset.findViewById(R.id.modify_pwd_btn).performClick()));
         type(reset, R.id.modify_pwd_edit, "NewPass99");
-        type(reset, R.id.yanzhengma_edit, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        type(reset, R.id.yanzhengma_edit, known);
         assertEquals("验证码错误", toastAfter(() -> reset.findViewById(R.id.modify_pwd_btn).performClick()));
         type(reset, R.id.yanzhengma_edit, code);
         assertEquals("修改成功", toastAfter(() -> reset.findViewById(R.id.modify_pwd_btn).performClick()));
