@@ -188,6 +188,9 @@ public class ProductsActivity extends MyBaseActivity implements View.OnClickList
 										.getString("errorMessages");
 								Toast.makeText(getApplicationContext(),
 										message, Toast.LENGTH_SHORT).show();
+								if (currentPage > 1) {
+									currentPage--;
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -198,12 +201,19 @@ public class ProductsActivity extends MyBaseActivity implements View.OnClickList
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mPullToRefreshListView.onRefreshComplete();
+						if (currentPage > 1) {
+							currentPage--;
+						}
 					}
 				});
 		if (Utils.isOnline(this)) {
 			mQueue.add(jsonObjectRequest);
 		} else {
 			Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 
 	}
@@ -231,7 +241,8 @@ public class ProductsActivity extends MyBaseActivity implements View.OnClickList
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number goes up before the request is sent. Pulling down resets it to 1.
+		// The page number goes up before the request is sent and back down when the request fails or
+		// is not sent offline, so the next pull asks for the same page. Pulling down resets it to 1.
 		currentPage++;
 		searchTMSProducts();
 	}

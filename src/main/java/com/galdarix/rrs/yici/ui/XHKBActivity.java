@@ -97,7 +97,14 @@ public class XHKBActivity extends MyBaseActivity implements View.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.d("干线卸货看板汇总参数", paramJson.toString());
+        // Log the request without the session token
+        try {
+            JSONObject logJson = new JSONObject(paramJson.toString());
+            logJson.remove("token");
+            LogUtils.d("干线卸货看板汇总参数", logJson.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestQueue mRequestQueue = VolleyUtil.getInstance(this);
 
         // A JSON body is given, so Volley sends a POST carrying token, accountId and center.

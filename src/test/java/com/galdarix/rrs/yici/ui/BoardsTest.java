@@ -3,6 +3,8 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -32,6 +35,7 @@ import java.util.List;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +98,8 @@ public class BoardsTest extends StubServerTest {
         idleUntil(() -> count(list) == 3);
         assertEquals("青岛中心|3|2|2", row(list, 0, R.id.center_tv, R.id.text1, R.id.text2, R.id.text3));
         assertEquals("济南中心|1|2|1", row(list, 1, R.id.center_tv, R.id.text1, R.id.text2, R.id.text3));
+        // the summary's request is logged without the session token
+        assertFalse(ShadowLog.getLogsForTag("干线卸货看板汇总参数").get(0).msg.contains("token1001"));
 
         list.performItemClick(null, 0, 0);
         XHKBDetailActivity detail = start(shadowOf(board).getNextStartedActivity(), XHKBDetailActivity.class);
@@ -198,6 +204,26 @@ public class BoardsTest extends StubServerTest {
         assertEquals(24, pagedList.getAdapter().getCount() - extra);
         paged.onPullDownToRefresh(null);
         idleUntil(() -> pagedList.getAdapter().getCount() - extra == 20);
+    }
+
+    @Test
+    public void productPullUpOfflineEndsTheRefreshAndTheNextPullAsksTheSamePage() throws Exception {
+        login("1002");
+        Intent all = new Intent().putExtra("code", "").putExtra("type", "");
+        ProductsActivity paged = Robolectric.buildActivity(ProductsActivity.class, all).setup().get();
+        PullToRefreshListView pull = paged.findViewById(R.id.products_list);
+        final ListView list = pull.getRefreshableView();
+        final int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        idleUntil(() -> list.getAdapter().getCount() - extra == 20);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        pull.setRefreshing();
+        paged.onPullUpToRefresh(pull);
+        assertFalse(pull.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        paged.onPullUpToRefresh(pull);
+        idleUntil(() -> list.getAdapter().getCount() - extra == 24);
     }
 
     @Test
