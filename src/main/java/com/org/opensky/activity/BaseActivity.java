@@ -305,7 +305,7 @@ public abstract class BaseActivity extends Activity implements FlingListener {
 
     public void hideRightBtn() {
         if (rightBtn != null) {
-            rightBtn.setBackgroundResource(R.drawable.placeholder);
+            rightBtn.setVisibility(View.GONE);
         }
     }
 

@@ -27,16 +27,12 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
     private Context context;
     private List<AD> ads;
-    private int size;
     private boolean isInfiniteLoop;
     private DisplayImageOptions options;
 
     public ImagePagerAdapter(Context context, List<AD> ads) {
         this.context = context;
         this.ads = ads;
-        // The size is read once here and only getPosition uses it. Later changes to ads reach
-        // getCount but not the wrap-around modulo.
-        this.size = ListUtils.getSize(ads);
         isInfiniteLoop = false;
         // An empty URI shows the loading drawable and a failed load shows loaderr. RGB_565 takes 2
         // bytes per pixel against 4 for ARGB_8888. Images fade in over 300 ms.
@@ -62,9 +58,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
      * get really position
      */
     private int getPosition(int position) {
-        // Example with 3 ads: page 7 maps to 7 % 3 = 1. Looping needs a non-empty list, because a
-        // size of 0 makes the modulo throw ArithmeticException.
-        return isInfiniteLoop ? position % size : position;
+        // Example with 3 ads: page 7 maps to 7 % 3 = 1. The size is read at each call, so ads added
+        // later are reached too. Looping needs a non-empty list, because a size of 0 makes the
+        // modulo throw ArithmeticException.
+        return isInfiniteLoop ? position % ListUtils.getSize(ads) : position;
     }
 
     @Override

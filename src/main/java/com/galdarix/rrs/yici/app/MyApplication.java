@@ -23,6 +23,7 @@ import com.yanzhenjie.kalle.connect.http.LoggerInterceptor;
 import com.yanzhenjie.kalle.cookie.DBCookieStore;
 import com.yanzhenjie.kalle.simple.cache.DiskCacheStore;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -157,7 +158,13 @@ public class MyApplication extends BaseApp {
 	// 添加Activity
 	public void addActivity(Activity activity) {
 		// There is no null or duplicate check. Adding the same activity twice stores it twice, so
-		// finish() is called on it twice.
+		// finish() is called on it twice. Activities destroyed since the last call are dropped
+		// first, so a screen that closed is held only until the next one opens.
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isDestroyed()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 

@@ -81,7 +81,8 @@ public class UpdateVersionService extends Service {
 		updateFile = new File(Environment.getExternalStorageDirectory() + "/YICI/UPDATE/yiCi_release_"+fileName+".apk");
 		nm.notify(titleId, notification);
 		downLoadFile(downloadUrl);
-		return super.onStartCommand(intent, flags, startId);
+		// restarted after a kill, it gets this intent again (never null) and resumes the download
+		return START_REDELIVER_INTENT;
 	}
 
 	public void downLoadFile(String url) {

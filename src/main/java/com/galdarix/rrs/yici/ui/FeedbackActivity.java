@@ -192,6 +192,7 @@ public class FeedbackActivity extends MyBaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.cancel();
+                Toast.makeText(getApplicationContext(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         if (Utils.isOnline(FeedbackActivity.this)) {

@@ -58,7 +58,9 @@ public class MainActivity extends Activity{
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                xieyi();
+                if (!isFinishing() && !isDestroyed()) { // the user may have left the splash already
+                    xieyi();
+                }
             }
         }, 2000);
     }

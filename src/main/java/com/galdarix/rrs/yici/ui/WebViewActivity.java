@@ -118,6 +118,7 @@ public class WebViewActivity extends MyBaseActivity implements View.OnClickListe
             mWebview.destroy();
             mWebview = null;
         }
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }

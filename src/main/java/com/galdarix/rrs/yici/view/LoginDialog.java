@@ -98,6 +98,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.cancel();
+                Toast.makeText(context, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
         if (Utils.isOnline(context)) {//判断是否有网络

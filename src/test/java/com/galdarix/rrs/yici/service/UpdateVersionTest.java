@@ -2,6 +2,7 @@ package com.galdarix.rrs.yici.service;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ public class UpdateVersionTest extends StubServerTest {
 
     private static Intent runUntilInstall(Intent start) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(UpdateVersionService.class, start).create().startCommand(0, 1);
+        UpdateVersionService service = Robolectric.buildService(UpdateVersionService.class, start).create().get();
+        // restarted after its process is killed, the service gets this intent back, not null
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(start, 0, 1));
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }

@@ -4,18 +4,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.StubServerTest;
+import com.galdarix.rrs.yici.adapter.ImagePagerAdapter;
+import com.galdarix.rrs.yici.app.MyApplication;
 import com.galdarix.rrs.yici.bean.AD;
 import com.galdarix.rrs.yici.common.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +63,28 @@ public class StartTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel_btn).performClick();
         assertTrue(main.isFinishing());
         assertEquals(0, SharedPrefsUtil.getInstance().getInt("xieyi", 0));
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheConsentShowsNoDialogAndClosedScreensAreNotHeld() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().get().finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ForgetPwdActivity closed = Robolectric.buildActivity(ForgetPwdActivity.class).setup().pause().stop().destroy().get();
+        Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        Field held = MyApplication.class.getDeclaredField("activities");
+        held.setAccessible(true);
+        assertFalse(((List<?>) held.get(MyApplication.getInstance())).contains(closed));
+    }
+
+    @Test
+    public void loopingAdsReachAdsAddedAfterTheAdapterWasMade() {
+        List<AD> ads = new ArrayList<>();
+        ImagePagerAdapter adapter = new ImagePagerAdapter(RuntimeEnvironment.getApplication(), ads).setInfiniteLoop(true);
+        ads.add(new AD());
+        ads.add(new AD());
+        assertNotNull(adapter.getView(3, null, new FrameLayout(RuntimeEnvironment.getApplication())));
     }
 
     @Test
