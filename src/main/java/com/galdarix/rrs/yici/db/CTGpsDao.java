@@ -114,12 +114,12 @@ public class CTGpsDao {
 	/**
 	 * 删除
 	 */
-	public void delete() {
+	public void delete(int count) {
 		SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			// No row filter is applied, so this clears the whole table.
-			db.delete("CT_GPS_HISTORY", "", new String[0]);
+			// Removes the count rows stored first: the ones query returned, not those stored since.
+			db.delete("CT_GPS_HISTORY", "rowid in (select rowid from CT_GPS_HISTORY order by rowid limit ?)", new String[] { String.valueOf(count) });
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();

@@ -112,12 +112,12 @@ public class GPSDao {
 	/**
 	 * 删除
 	 */
-	public void delete() {
+	public void delete(int count) {
 		SQLiteDatabase db = mDatabaseManager.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			// No row filter is applied, so every track in GPS_HISTORY is removed.
-			db.delete("GPS_HISTORY", "", new String[0]);
+			// Removes the count rows stored first: the ones query returned, not those stored since.
+			db.delete("GPS_HISTORY", "rowid in (select rowid from GPS_HISTORY order by rowid limit ?)", new String[] { String.valueOf(count) });
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();

@@ -495,7 +495,7 @@ public class GpsService extends Service implements AMapLocationListener,
 		Gson gson = new Gson();
 
 		List<CTGpsModel> ctGpsModels = new ArrayList<CTGpsModel>();
-		List<GPSTrack> gpsTracks = ct_dao.query();
+		final List<GPSTrack> gpsTracks = ct_dao.query();
 		try {
 			for (GPSTrack gpsTrack : gpsTracks) {
 				CTGpsModel ctModel = new CTGpsModel();
@@ -534,7 +534,7 @@ public class GpsService extends Service implements AMapLocationListener,
 						try {
 							boolean isUpload = jsonObject.getBoolean("success");
 							if (isUpload) {
-								ct_dao.delete();
+								ct_dao.delete(gpsTracks.size());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -943,7 +943,7 @@ public class GpsService extends Service implements AMapLocationListener,
 		if (SharedPreferencesUtils.getUserId(getApplicationContext()).equals("")) {
 			return;
 		}
-		List<GPSTrack> gpsTracks = dao.query();
+		final List<GPSTrack> gpsTracks = dao.query();
 
 		JSONObject uploadLocationsJson = new JSONObject();
 		Gson gson = new Gson();
@@ -963,7 +963,7 @@ public class GpsService extends Service implements AMapLocationListener,
 					@Override
 					public void onResponse(JSONObject jsonObject) {
 						if (jsonObject.optBoolean("success")) {
-							dao.delete();
+							dao.delete(gpsTracks.size());
 						}
 					}
 				}, new ErrorListener() {

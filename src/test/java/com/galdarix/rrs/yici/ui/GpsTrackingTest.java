@@ -148,6 +148,24 @@ public class GpsTrackingTest extends StubServerTest {
     }
 
     @Test
+    public void aPointStoredWhileTheBufferedTrackIsSentStaysForTheNextUpload() throws Exception {
+        OrderTestSupport.login("1002");
+        new GPSDao(app).insert(buffered("36.07"));
+        new CTGpsDao(app).insert(buffered("36.07"));
+        start().onLocationChanged(fix(36.0800, System.currentTimeMillis()));
+        // both buffered uploads reach the server; before their answers arrive a failed send stores one more point
+        long end = started + 20000;
+        while (positions("track") + positions("ct", "gps_1") < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        new GPSDao(app).insert(buffered("36.09"));
+        new CTGpsDao(app).insert(buffered("36.09"));
+        idleUntil(() -> new GPSDao(app).query().size() < 2 && new CTGpsDao(app).query().size() < 2);
+        assertEquals("[36.09]", lats(new GPSDao(app).query()) + "");
+        assertEquals("[36.09]", lats(new CTGpsDao(app).query()) + "");
+    }
+
+    @Test
     public void aTokenNoLongerValidLogsOutAndKeepsTheBufferedTrack() throws Exception {
         OrderTestSupport.login("1002");
         Store.find("accounts", "accountId", "1002").addProperty("token", "logged-in-elsewhere");
@@ -200,6 +218,22 @@ public class GpsTrackingTest extends StubServerTest {
         fix.setTime(time);
         fix.setCity("青岛市");
         return fix;
+    }
+
+    private static GPSTrack buffered(String lat) {
+        GPSTrack row = new GPSTrack();
+        row.setGpsLat(lat);
+        row.setGpsLng("120.38");
+        row.setCommSignal("10.0|gps");
+        return row;
+    }
+
+    private static List<String> lats(List<GPSTrack> rows) {
+        List<String> lats = new ArrayList<>();
+        for (GPSTrack row : rows) {
+            lats.add(row.getGpsLat());
+        }
+        return lats;
     }
 
     /** The stub server's positions of account 1002 from one kind of upload (and with one commSignal). */
