@@ -369,7 +369,8 @@ public class OilFragment extends BaseFragment {
             return;
         }
 
-        // Each query asks for a fresh location first. On failure only a toast is shown.
+        // Each query asks for a fresh location first. On failure a toast is shown and the refresh
+        // or load-more ends as on a failed query.
         new LocationUtil(getMActivity()).setLocationListener(new LocationUtil.LocationListener() {
             @Override
             public void LocationSuc(String lat, String lng, String addr) {
@@ -421,6 +422,13 @@ public class OilFragment extends BaseFragment {
             @Override
             public void LocationFail() {
                 ToastUtil.show("定位失败");
+                if (page != 1) {
+                    page--;
+                }
+                if (layoutRefresh != null) {
+                    layoutRefresh.finishRefresh();
+                    layoutRefresh.finishLoadMore();
+                }
             }
         }).getLocation();
     }

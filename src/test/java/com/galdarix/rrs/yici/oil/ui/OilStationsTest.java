@@ -209,6 +209,17 @@ public class OilStationsTest extends StubServerTest {
         OilFragment f = openStations("13800000002");
         View root = f.getView();
         idleWithGps(() -> f.mAdapter.getItemCount() == 10);
+        // A load-more whose fix names no place (mid-ocean) ends; the next one asks the same page again.
+        f.rvList.scrollBy(0, 100000);
+        Location ocean = new Location(LocationManager.GPS_PROVIDER);
+        ocean.setLatitude(30);
+        ocean.setLongitude(150);
+        ocean.setTime(System.currentTimeMillis());
+        ocean.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(ocean);
+        idleUntil(() -> f.page == 1);
+        f.rvList.scrollBy(0, -100000);
         // Load more at the end of the list: 12 stations sell 0# diesel.
         f.rvList.scrollBy(0, 100000);
         idleWithGps(() -> f.mAdapter.getItemCount() == 12);
