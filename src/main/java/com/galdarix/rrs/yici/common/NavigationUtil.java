@@ -2,6 +2,7 @@ package com.galdarix.rrs.yici.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.galdarix.rrs.yici.R;
@@ -9,7 +10,6 @@ import com.galdarix.rrs.yici.ui.WebViewActivity;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,13 +21,13 @@ public class NavigationUtil {
      */
     public static void toNav(Context ctx,String endAddress,double lat1,double lon1,double lat2,double lon2){
         List<String> list = new ArrayList<>();
-        if(isInstallPackage("com.autonavi.minimap")){
+        if(isInstallPackage(ctx,"com.autonavi.minimap")){
             list.add("高德地图");
         }
-        if(isInstallPackage("com.baidu.BaiduMap")){
+        if(isInstallPackage(ctx,"com.baidu.BaiduMap")){
             list.add("百度地图");
         }
-        if(isInstallPackage("com.tencent.map")){
+        if(isInstallPackage(ctx,"com.tencent.map")){
             list.add("腾讯地图");
         }
         // List order (AMap, Baidu, Tencent) is the order of the choices in the menu.
@@ -71,7 +71,7 @@ public class NavigationUtil {
         // dlat/dlon are passed straight through in AMap coordinates, the same system as the input.
         stringBuffer.append("&dlat=").append(lat)
                 .append("&dlon=").append(lon)
-                .append("&dname=").append(poiname)
+                .append("&dname=").append(Uri.encode(poiname))
                 .append("&dev=0")
                 .append("&t=2");
         Intent intent = new Intent("android.intent.action.VIEW",
@@ -94,7 +94,7 @@ public class NavigationUtil {
     /**mode 为出行方式
      * */
     public static void goToTenCentNaviActivity(Context context,String mode,String endAddress,double lat,double lon) {
-        String geoUri = "qqmap://map/routeplan?type="+mode+"&to="+endAddress+"&tocoord="+lat+","+lon;
+        String geoUri = "qqmap://map/routeplan?type="+mode+"&to="+Uri.encode(endAddress)+"&tocoord="+lat+","+lon;
         System.out.println("tencent-location:"+geoUri);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(geoUri));
         intent.setPackage("com.tencent.map");
@@ -132,18 +132,18 @@ public class NavigationUtil {
         String url = new StringBuffer()
                 .append("http://uri.amap.com/navigation?")
                 .append("from=").append(slng).append(",").append(slat).append(",").append("")
-                .append("&to=").append(endLng).append(",").append(endLat).append(",").append(address)
+                .append("&to=").append(endLng).append(",").append(endLat).append(",").append(Uri.encode(address))
                 .toString();
         return url;
     }
 
-    public static  boolean isInstallPackage(String packageName) {
+    public static  boolean isInstallPackage(Context ctx,String packageName) {
         boolean installed = false;
-        // Reports installed only if the app's data directory is visible to this process, so an
-        // installed app can still read as absent.
-        if (new File("/data/data/" + packageName).exists()) {
+        // Asks the package manager: other apps' data directories are hidden from this process.
+        try {
+            ctx.getPackageManager().getPackageInfo(packageName, 0);
             installed = true;
-        } else {
+        } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
         return installed;

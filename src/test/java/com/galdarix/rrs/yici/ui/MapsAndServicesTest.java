@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -207,12 +211,29 @@ public class MapsAndServicesTest extends StubServerTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.toNav(host, "黄岛装车基地", 36.08, 120.35, 35.9692, 120.1995);
         Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals("http://uri.amap.com/navigation?from=120.35,36.08,&to=120.1995,35.9692,黄岛装车基地",
+        assertEquals("http://uri.amap.com/navigation?from=120.35,36.08,&to=120.1995,35.9692," + Uri.encode("黄岛装车基地"),
                 page.getStringExtra("url"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void navigationOffersTheInstalledMapAppAndRoutesThereToTheNamedPlace() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtil.toNav(host, "黄岛装车基地", 36.08, 120.35, 35.9692, 120.1995);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, menu.getChildCount());
+        assertEquals("高德地图", ((TextView) menu.getChildAt(1)).getText().toString());
+        menu.getChildAt(1).performClick();
+        Intent navi = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        assertEquals("黄岛装车基地", navi.getData().getQueryParameter("dname"));
+        assertEquals("35.9692", navi.getData().getQueryParameter("dlat"));
     }
 
     private NearbyTrucksActivity nearby(double lat, double lng, int radius) {

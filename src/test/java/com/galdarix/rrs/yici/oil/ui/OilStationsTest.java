@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -167,7 +168,7 @@ public class OilStationsTest extends StubServerTest {
         idleWithGps(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
         Intent web = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").endsWith("&to=120.39,36.07,中石化宁夏路加油站"));
+        assertEquals("120.39,36.07,中石化宁夏路加油站", Uri.parse(web.getStringExtra("url")).getQueryParameter("to"));
 
         row.findViewById(R.id.btn_refuel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
