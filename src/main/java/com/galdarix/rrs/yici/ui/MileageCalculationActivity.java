@@ -274,8 +274,11 @@ public class MileageCalculationActivity extends MyBaseActivity implements View.O
 	 * 开始搜索路径规划方案
 	 */
 	private void searchRouteResult() {
+		if (startPoint == null || endPoint == null) {
+			Toast.makeText(getApplicationContext(), "请选择出发地址和到达地址", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		showProgressDialog();
-		// Either point may still be null if the user has not picked both addresses.
 		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
 		// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
 		RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault,

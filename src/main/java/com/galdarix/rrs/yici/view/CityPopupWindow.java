@@ -170,7 +170,8 @@ public class CityPopupWindow  extends PopupWindow implements OnWheelChangedListe
             int pCurrent = mProvince.getCurrentItem();
             mCurrentProviceName = mProvinceDatas[pCurrent];
             int cCurrent = mCity.getCurrentItem();
-            mCurrentCityName = mCurrentProviceName + mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
+            String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+            mCurrentCityName = mCurrentProviceName + (cities == null ? "" : cities[cCurrent]);
         }
     }
 }
