@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -167,7 +168,7 @@ public class OilStationsTest extends StubServerTest {
         idleWithGps(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
         Intent web = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").endsWith("&to=120.39,36.07,中石化宁夏路加油站"));
+        assertEquals("120.39,36.07,中石化宁夏路加油站", Uri.parse(web.getStringExtra("url")).getQueryParameter("to"));
 
         row.findViewById(R.id.btn_refuel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,6 +210,17 @@ public class OilStationsTest extends StubServerTest {
         OilFragment f = openStations("13800000002");
         View root = f.getView();
         idleWithGps(() -> f.mAdapter.getItemCount() == 10);
+        // A load-more whose fix names no place (mid-ocean) ends; the next one asks the same page again.
+        f.rvList.scrollBy(0, 100000);
+        Location ocean = new Location(LocationManager.GPS_PROVIDER);
+        ocean.setLatitude(30);
+        ocean.setLongitude(150);
+        ocean.setTime(System.currentTimeMillis());
+        ocean.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(ocean);
+        idleUntil(() -> f.page == 1);
+        f.rvList.scrollBy(0, -100000);
         // Load more at the end of the list: 12 stations sell 0# diesel.
         f.rvList.scrollBy(0, 100000);
         idleWithGps(() -> f.mAdapter.getItemCount() == 12);
