@@ -121,6 +121,8 @@ public class DriverFinishedOrdersListAdapter extends BaseAdapter {
 		}
 		else if ("集配".equals(mTruckBillModels.get(position).getSdms())) {
 			holder.type_img.setBackgroundResource(R.drawable.icon_jipei);
+		} else {
+			holder.type_img.setBackgroundResource(0);
 		}
 
 

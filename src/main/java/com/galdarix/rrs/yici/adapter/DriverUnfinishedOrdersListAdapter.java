@@ -102,8 +102,8 @@ public class DriverUnfinishedOrdersListAdapter extends BaseAdapter {
 		holder.freight_tv.setText(""+mTruckBillModels.get(position).getPerv());//运费
 		holder.freight_tv.setVisibility(View.GONE);
 		
-		// Five status codes map to icons. Any other code, null included, sets nothing here, so
-		// state_img keeps the icon already on that recycled view.
+		// Five status codes map to icons. Any other code, null included, clears the icon a
+		// recycled view may still show.
 		if("TBST.LOAD.0000".equals(mTruckBillModels.get(position).getTruckBillStatus())){
 			//车次状态：已指派、未装货、载货、在途、已到达
 			holder.state_img.setBackgroundResource(R.drawable.ico_zaizhuanghuo);
@@ -116,6 +116,8 @@ public class DriverUnfinishedOrdersListAdapter extends BaseAdapter {
 		}
 		else if("TBST.ASSIGNED.0000".equals(mTruckBillModels.get(position).getTruckBillStatus())){
 			holder.state_img.setBackgroundResource(R.drawable.icon_yizhipai);
+		} else {
+			holder.state_img.setBackgroundResource(0);
 		}
 		//按送达方式显示类型标签
 		if ("送达中心".equals(mTruckBillModels.get(position).getSdms())) {
@@ -135,6 +137,8 @@ public class DriverUnfinishedOrdersListAdapter extends BaseAdapter {
 		}
 		else if ("集配".equals(mTruckBillModels.get(position).getSdms())) {
 			holder.type_img.setBackgroundResource(R.drawable.icon_jipei);
+		} else {
+			holder.type_img.setBackgroundResource(0);
 		}
 
 		

@@ -114,8 +114,9 @@ public class DriverFinishedOrdersFragment extends Fragment implements PullToRefr
 		adapter = new DriverFinishedOrdersListAdapter(mActivity, mTruckBillModels);
 		listView.setAdapter(adapter);
 
-		// With saved state no request is sent; the adapter just redraws the current list.
+		// With saved state no request is sent; the saved list is put back and redrawn.
 		if (savedInstanceState != null) {
+			mTruckBillModels.addAll((List<TruckBill>) savedInstanceState.getSerializable("mTruckBillModels"));
 			adapter.notifyDataSetChanged();
 		} else {
 			initData();
@@ -348,6 +349,7 @@ public class DriverFinishedOrdersFragment extends Fragment implements PullToRefr
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				mPullToRefreshListView.onRefreshComplete();
+				if (currentPage > 1) currentPage--;
 			}
 		});
 
@@ -360,6 +362,8 @@ public class DriverFinishedOrdersFragment extends Fragment implements PullToRefr
 			volleyQueue.add(myReq);
 		} else {
 			Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+			mPullToRefreshListView.onRefreshComplete();
+			if (currentPage > 1) currentPage--;
 		}
 
 	}

@@ -102,8 +102,10 @@ public class DriverUnfinishedOrdersFragment extends Fragment implements PullToRe
         // the adapter.
         adapter = new DriverUnfinishedOrdersListAdapter(mActivity, mTruckBillModels);
         listView.setAdapter(adapter);
-        // A recreated fragment does not reload here; a first start triggers the load in initData.
+        // A recreated fragment does not reload here but puts its saved list back; a first start
+        // triggers the load in initData.
         if (savedInstanceState != null) {
+            mTruckBillModels.addAll((List<TruckBill>) savedInstanceState.getSerializable("mTruckBillModels"));
             adapter.notifyDataSetChanged();
         } else {
             initData();
@@ -344,15 +346,18 @@ public class DriverUnfinishedOrdersFragment extends Fragment implements PullToRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPullToRefreshListView.onRefreshComplete();
+                if (currentPage > 1) currentPage--;
                 LogUtils.e("司机为完成订单列表", error.toString());
             }
         });
-        // The request is built either way but only queued when online; offline it is dropped and
-        // just a toast is shown.
+        // The request is built either way but only queued when online; offline it is dropped, a
+        // toast is shown and the refresh ends.
         if (Utils.isOnline(mActivity)) {
             mQueue.add(jsonObjectRequest);
         } else {
             Toast.makeText(mActivity, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
+            mPullToRefreshListView.onRefreshComplete();
+            if (currentPage > 1) currentPage--;
         }
 
     }

@@ -52,9 +52,10 @@ public class CommonDialog extends Dialog {
     }
 
     public void setMessage(String msg){
-        // textView is null until onCreate has run, so it is looked up here.
+        // Before onCreate has run the lookup finds nothing; onCreate then shows the kept message.
+        message = msg;
         if(textView == null) textView = (TextView) findViewById(R.id.common_dialog_tv);
-        textView.setText(msg);
+        if(textView != null) textView.setText(msg);
     }
 
     public void setClicklistener(ClickListenerInterface clickInterface){

@@ -1,7 +1,11 @@
 package com.galdarix.rrs.yici.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -9,11 +13,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galdarix.rrs.yici.R;
+import com.galdarix.rrs.yici.view.BookingDialog;
+import com.galdarix.rrs.yici.view.CommonDialog;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +150,55 @@ public class DriverOrdersTest extends DriverTest {
 		confirm(order, R.id.lsqs_btn);
 		idleUntil(order::isFinishing);
 		assertEquals("1", Store.str(Store.find("orders", "hbdh", "LS20241202"), "completeFlag"));
+	}
+
+	@Test
+	public void bothListsComeBackAfterARotationAndAnOfflinePullEndsOnTheSamePage() throws Exception {
+		// 25 unfinished orders: a full first page and 5 on the second
+		for (int i = count(false); i < 25; i++) {
+			JsonObject copy = Store.find("orders", "hbdh", "HB20241203").deepCopy();
+			copy.addProperty("truckBillId", 9000 + i);
+			copy.addProperty("hbdh", "HB2025" + i);
+			Store.array("orders").add(copy);
+		}
+		ActivityController<DriverOrderActivity> centre = Robolectric.buildActivity(DriverOrderActivity.class).setup();
+		final int done = count(true);
+		idleUntil(() -> rows(list(centre.get(), 0)) == 20 && rows(list(centre.get(), 1)) == done);
+		centre.recreate();
+		assertEquals(20, rows(list(centre.get(), 0)));
+		assertEquals(done, rows(list(centre.get(), 1)));
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		offline();
+		for (Fragment f : centre.get().getSupportFragmentManager().getFragments()) {
+			PullToRefreshListView pull = f.getView().findViewById(R.id.order_center_list);
+			pull.setRefreshing();
+			((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullDownToRefresh(pull);
+			assertFalse(pull.isRefreshing());
+			pull.setRefreshing();
+			((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullUpToRefresh(pull);
+			assertFalse(pull.isRefreshing());
+		}
+		shadowOf(cm).setActiveNetworkInfo(network);
+		// the page not loaded offline is the one the next pull-up asks for
+		for (Fragment f : centre.get().getSupportFragmentManager().getFragments()) {
+			((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullUpToRefresh(f.getView().findViewById(R.id.order_center_list));
+		}
+		idleUntil(() -> rows(list(centre.get(), 0)) == 25);
+	}
+
+	@Test
+	public void aMessageSetBeforeTheDialogShowsIsTheOneShown() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonDialog common = new CommonDialog(host, R.style.dialog, "是否确定签收？");
+		common.setMessage("是否确定已经到达目的地？");
+		common.show();
+		assertEquals("是否确定已经到达目的地？", text(common.getWindow().getDecorView(), R.id.common_dialog_tv));
+		BookingDialog booking = new BookingDialog(host, R.style.dialog, "确定预约？");
+		booking.setMessage("确定预约胶州物流园？");
+		booking.show();
+		assertEquals("确定预约胶州物流园？", text(booking.getWindow().getDecorView(), R.id.common_dialog_tv));
 	}
 
 	/** The seed's orders of the driver's vehicle that are finished (or not). */
