@@ -121,11 +121,11 @@ public class ImageShowView extends LinearLayout {
                     }
                 } else {
                     // Preview order matches adapter positions because the add tile is kept last.
-                    // Preview uses local or watermarked paths, not URLs.
+                    // Preview uses the watermarked or local path, else the server URL.
                     List<Object> urls = new ArrayList<>();
                     for (ImageInfo item : getListImg()) {
                         if (TextUtils.isEmpty(item.getWaterPath())) {
-                            urls.add(item.getPath());
+                            urls.add(TextUtils.isEmpty(item.getPath()) ? item.getUrl() : item.getPath());
                         } else {
                             urls.add(item.getWaterPath());
                         }

@@ -28,12 +28,16 @@ public class OrderImgAdapter extends BaseQuickAdapter<OrderImgInfo, BaseViewHold
 
     /**
      * The model is updated before the view, so a later convert() shows the same path and status as
-     * this direct update.
+     * this direct update; a row that is not on screen is marked changed, so it is bound afresh.
      */
     public void updateImg(int position, String path, int status) {
         getItem(position).setPath(path);
         getItem(position).setStatus(status);
         UploadImage image = (UploadImage) getViewByPosition(position, R.id.iv_upload);
+        if (image == null) {
+            notifyItemChanged(position);
+            return;
+        }
         image.setStatus(status);
         image.setImage(path);
     }

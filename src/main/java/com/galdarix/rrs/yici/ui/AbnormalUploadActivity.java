@@ -183,6 +183,8 @@ public class AbnormalUploadActivity extends MyBaseActivity implements
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
+        // While onResume reloads, the gallery still holds the old photos but there is no model.
+        if (mTruckBillFileModel == null) return;
 
         ImageLoader.getInstance().displayImage(
                 (mTruckBillFileModel.getList().get(position)).getFilePath(),

@@ -6,19 +6,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galdarix.rrs.widget.imgshow.ImageShowView;
 import com.galdarix.rrs.widget.imgshow.ImgStatus;
 import com.galdarix.rrs.yici.R;
+import com.galdarix.rrs.yici.common.Bimp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +96,44 @@ public class BillPhotosTest extends DriverTest {
 		swipe(switcher, 300, 300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void aSwipeWhileTheAbnormalPhotosReloadOfflineJustMovesTheSelection() throws Exception {
+		ActivityController<AbnormalUploadActivity> list = Robolectric.buildActivity(AbnormalUploadActivity.class,
+				new Intent().putExtra("truckBillId", Long.valueOf(5004)).putExtra("hbdh", "DB20241130")).setup();
+		final Gallery gallery = list.get().findViewById(R.id.gallery);
+		idleUntil(() -> gallery.getCount() == 2);
+		list.pause();
+		offline();
+		list.resume();
+		swipe(list.get().findViewById(R.id.imageswitcher), 300, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, gallery.getSelectedItemPosition());
+		assertEquals("网络未连接，请连接网络！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPhotoShownFromItsServerAddressOpensInThePreview() throws Exception {
+		UploadImageActivity upload = Robolectric.buildActivity(UploadImageActivity.class, new Intent()
+				.putExtra("truckBillId", Long.valueOf(5001)).putExtra("hbdh", "DB20241201").putExtra("type", 1)).setup().get();
+		ImageShowView grid = upload.findViewById(R.id.upload_image_show);
+		grid.setImage("https://photos.example/static/example_cargo.png,https://photos.example/static/example_truck.png");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		clickAddTile(grid);
+		final View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		idleUntil(() -> views(preview).stream().anyMatch(v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null));
+	}
+
+	@Test
+	public void resizingAPhotoClosesTheFilesItRead() throws Exception {
+		String path = file("large.png", true).getPath();
+		File open = new File("/proc/self/fd");
+		int before = open.list().length;
+		for (int i = 0; i < 40; i++) {
+			Bimp.revitionImageSize(path);
+		}
+		assertTrue(open.list().length < before + 20);
 	}
 
 	private static void clickAddTile(ImageShowView grid) {

@@ -92,6 +92,21 @@ public class PhotoSlotsTest extends DriverTest {
 		assertEquals(3, adapter.getItem(0).getStatus());
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h320dp")
+	public void aPhotoDeletedWhileItsSlotIsScrolledAwayShowsItsSlotEmptyOnReturn() throws Exception {
+		adapter.getViewByPosition(0, R.id.iv_btn).performClick();
+		list.scrollToPosition(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(adapter.getViewByPosition(0, R.id.iv_upload));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		idleUntil(() -> adapter.getItem(0).getStatus() == 0);
+		assertNull(photo("P01"));
+		list.scrollToPosition(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, adapter.getViewByPosition(0, R.id.iv_btn).getVisibility());
+	}
+
 	private static JsonObject photo(String code) {
 		for (com.google.gson.JsonElement e : Store.array("photos")) {
 			if (code.equals(Store.str(e.getAsJsonObject(), "photoCode"))) {
