@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,8 +187,9 @@ public class THYYUnfinishedListAdapter extends BaseAdapter {
             }
             LogUtils.d("修改预约时间参数", jsonObject.toString());
             RequestQueue requestQueue = VolleyUtil.getInstance(context);
-            // The JSON text is sent in the param query parameter, and no request body is passed.
-            JsonObjectRequest qdRequest = new JsonObjectRequest("http://gps.example:7777/GPSTrackWeb/gps/booking/bespeak?param=" + jsonObject, null, new Response.Listener<JSONObject>() {
+            // The JSON text is sent URL-encoded in the param query parameter, and no request body
+            // is passed.
+            JsonObjectRequest qdRequest = new JsonObjectRequest("http://gps.example:7777/GPSTrackWeb/gps/booking/bespeak?param=" + Uri.encode(jsonObject.toString()), null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     LogUtils.i("修改预约时间", response.toString());

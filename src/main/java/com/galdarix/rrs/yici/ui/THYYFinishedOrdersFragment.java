@@ -80,6 +80,7 @@ public class THYYFinishedOrdersFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.i("提货点已完成列表",response.toString());
+                if (getActivity() == null) return;
                 progressDialog.cancel();
                  try {
                      if (response.getBoolean("success")) {

@@ -81,6 +81,7 @@ public class THYYUnfinishedOrdersFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.i("提货点未完成列表",response.toString());
+                if (getActivity() == null) return;
                  try {
                      if (response.getBoolean("success")) {
                          Gson gson = new Gson();

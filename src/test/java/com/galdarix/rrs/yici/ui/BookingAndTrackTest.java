@@ -1,19 +1,26 @@
 package com.galdarix.rrs.yici.ui;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.galdarix.rrs.yici.R;
+import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -21,6 +28,8 @@ import java.util.List;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J33 pickup-site booking and J34 trip trajectory, as the driver runs them. */
 public class BookingAndTrackTest extends DriverTest {
@@ -28,6 +37,8 @@ public class BookingAndTrackTest extends DriverTest {
 	@Test
 	public void bookingASiteShowsItsTimeAndQueueAfterTheReload() throws Exception {
 		openBookingHours(true);
+		// two drivers sharing the account
+		SharedPreferencesUtils.setUserName(RuntimeEnvironment.getApplication(), "李师傅&王师傅");
 		THYYActivity thyy = Robolectric.buildActivity(THYYActivity.class,
 				new Intent().putExtra("tripId", "HB20241203")).setup().get();
 		final ListView unfinished = thyy.findViewById(R.id.thyy_unfinished_list);
@@ -45,6 +56,25 @@ public class BookingAndTrackTest extends DriverTest {
 		idleUntil(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
 		idleUntil(() -> text(row(unfinished, 0), R.id.yy_time).endsWith("10:00"));
 		assertEquals("1", text(row(unfinished, 0), R.id.vehicle_count));
+		assertEquals("李师傅&王师傅", Store.str(Store.find("bookingSites", "siteCode", "S02"), "bookingPerson"));
+	}
+
+	@Test
+	public void leavingTheBookingScreenBeforeItsSitesArriveIsQuiet() throws Exception {
+		THYYActivity thyy = Robolectric.buildActivity(THYYActivity.class, new Intent().putExtra("tripId", "NOPE")).setup().get();
+		idleUntil(() -> "未查询到该车次的提货点".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		// reloads, and the driver leaves before the answers come
+		thyy.findViewById(R.id.refresh_tv).performClick();
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(thyy);
+		host.callActivityOnStop(thyy);
+		host.callActivityOnDestroy(thyy);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
