@@ -245,6 +245,7 @@ public class CommonVehicleFragment extends Fragment implements PullToRefreshBase
 						list = gson.fromJson(response.getJSONObject("result").getJSONArray("rows").toString(), listType);
 
 						if (list.size() == 0 && currentPage > 1) {
+							currentPage--;
 							Toast.makeText(context, "亲，已经全部加载了", Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -256,6 +257,7 @@ public class CommonVehicleFragment extends Fragment implements PullToRefreshBase
 						listView.setSelection(index);
 						index = vtruckVehicles.size();
 					}else {
+						currentPage = Math.max(1, currentPage - 1);
 						Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -266,12 +268,15 @@ public class CommonVehicleFragment extends Fragment implements PullToRefreshBase
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				mPullToRefreshListView.onRefreshComplete();
+				currentPage = Math.max(1, currentPage - 1);
 				LogUtils.e("常用车辆", error.toString());
 			}
 		});
 		if (Utils.isOnline(context))
 			requestQueue.add(jsonObjectRequest);
 		else {
+			mPullToRefreshListView.onRefreshComplete();
+			currentPage = Math.max(1, currentPage - 1);
 			Toast.makeText(context, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -88,8 +88,13 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 
 		// A first load happens only on a fresh start. After one second the list is put into its
 		// refreshing state and onPullDownToRefresh loads page 1 (PullToRefresh 2.1.1 calls it only
-		// after a pull). On recreation nothing is requested here.
+		// after a pull). On recreation the saved rows and page are restored and nothing is
+		// requested.
 		if (savedInstanceState != null) {
+			mTruckStations.addAll((List<TruckStation>) savedInstanceState
+					.getSerializable("mTruckStation"));
+			index = mTruckStations.size();
+			currentPage = savedInstanceState.getInt("currentPage", 1);
 			adapter.notifyDataSetChanged();
 		} else {
 			mPullToRefreshListView.postDelayed(new Runnable() {
@@ -125,6 +130,7 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("mTruckStation",
 				(Serializable) mTruckStations);
+		outState.putInt("currentPage", currentPage);
 	}
 
 	@Override
@@ -291,6 +297,7 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								// An empty page shows a toast and returns; on page 1 the cleared
 								// list is shown empty.
 								if (mList.size() == 0) {
+									currentPage = Math.max(1, currentPage - 1);
 									adapter.notifyDataSetChanged();
 									Toast.makeText(
 											LoadingAreaPeripheralVehiclesActivity.this.getApplicationContext(),
@@ -308,6 +315,7 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								listView.setSelection(index);
 								index = mTruckStations.size();
 							} else {
+								currentPage = Math.max(1, currentPage - 1);
 								Toast.makeText(
 										LoadingAreaPeripheralVehiclesActivity.this.getApplicationContext(),
 										response.getString("errorMessages"),
@@ -322,12 +330,15 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mPullToRefreshListView.onRefreshComplete();
+						currentPage = Math.max(1, currentPage - 1);
 					}
 				});
-		// When offline, the request is not queued and the refresh indicator is not ended here.
+		// When offline, the request is not queued and the refresh indicator is ended here.
 		if (Utils.isOnline(LoadingAreaPeripheralVehiclesActivity.this)) {
 			queue.add(mRequest);
 		} else {
+			mPullToRefreshListView.onRefreshComplete();
+			currentPage = Math.max(1, currentPage - 1);
 			Toast.makeText(
 					LoadingAreaPeripheralVehiclesActivity.this,
 					"网络未连接，请连接网络！", Toast.LENGTH_SHORT)

@@ -157,6 +157,7 @@ public class MyCarParkActivity extends MyBaseActivity implements View.OnClickLis
 								// An empty page past the first returns before the adapter is
 								// rebuilt, so the shown list stays as it was.
 								if (arr.size() == 0 && currentPage > 1) {
+									currentPage--;
 									Toast.makeText(getApplicationContext(), "亲，已经全部加载了", Toast.LENGTH_SHORT).show();
 									return;
 								}
@@ -172,6 +173,7 @@ public class MyCarParkActivity extends MyBaseActivity implements View.OnClickLis
 								listView.setSelection(index);
 								index = vehicleModels.size();
 							} else {
+								currentPage = Math.max(1, currentPage - 1);
 								Toast.makeText(getApplicationContext(), response.getString("errorMessages"),
 										Toast.LENGTH_SHORT).show();
 							}
@@ -183,13 +185,16 @@ public class MyCarParkActivity extends MyBaseActivity implements View.OnClickLis
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mPullToRefreshListView.onRefreshComplete();
+						currentPage = Math.max(1, currentPage - 1);
 					}
 				});
-		// The request is only queued when online; offline, just the toast is shown.
+		// The request is only queued when online; offline, the refresh is ended and the toast shown.
 		if (Utils.isOnline(this)) {
 
 			mVolleyQueue.add(request);
 		} else {
+			mPullToRefreshListView.onRefreshComplete();
+			currentPage = Math.max(1, currentPage - 1);
 			Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		}
 	}

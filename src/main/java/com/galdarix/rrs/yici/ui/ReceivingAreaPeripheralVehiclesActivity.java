@@ -102,6 +102,7 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 				// first new row.
 				index = mTruckStations.size();
 			}
+			currentPage = savedInstanceState.getInt("currentPage", 1);
 			adapter.notifyDataSetChanged();
 		}
 
@@ -131,6 +132,7 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 		super.onSaveInstanceState(outState);
 		// TruckStation must be serializable for the list to be written into the bundle.
 		outState.putSerializable("mTruckStation", (Serializable) mTruckStations);
+		outState.putInt("currentPage", currentPage);
 	}
 
 	@Override
@@ -269,6 +271,7 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								// An empty page means there is nothing more to load; on page 1 the
 								// cleared list is shown empty.
 								if (list.size() == 0) {
+									currentPage = Math.max(1, currentPage - 1);
 									adapter.notifyDataSetChanged();
 									Toast.makeText(getApplicationContext(),
 											"亲，已经全部加载了", Toast.LENGTH_SHORT)
@@ -283,6 +286,7 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 									index = mTruckStations.size();
 								}
 							} else {
+								currentPage = Math.max(1, currentPage - 1);
 								Toast.makeText(getApplicationContext(),
 										response.getString("errorMessages"),
 										Toast.LENGTH_SHORT).show();
@@ -296,11 +300,14 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mPullToRefreshListView.onRefreshComplete();
+						currentPage = Math.max(1, currentPage - 1);
 					}
 				});
 		if (Utils.isOnline(this)) {
 			mQueue.add(jsonObjectRequest);
 		} else {
+			mPullToRefreshListView.onRefreshComplete();
+			currentPage = Math.max(1, currentPage - 1);
 			Toast.makeText(this, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		}
 

@@ -301,6 +301,7 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
                         // stay unchanged. An empty first page still clears the list and shows no
                         // rows.
                         if (tempList.size() == 0 && currentPage > 1) {
+                            currentPage--;
                             Toast.makeText(context, "亲，已经全部加载了", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -313,6 +314,7 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
                         listView.setSelection(index);
                         index = vtruckVehicles.size();
                     } else {
+                        currentPage = Math.max(1, currentPage - 1);
                         Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -323,6 +325,7 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
             @Override
             public void onErrorResponse(VolleyError error) {
                 mPullToRefreshListView.onRefreshComplete();
+                currentPage = Math.max(1, currentPage - 1);
                 LogUtils.e("车辆资源", error.toString());
 
             }
@@ -333,6 +336,8 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
             // nothing is sent.
             mRequestQueue.add(jsonObjectRequest);
         } else {
+            mPullToRefreshListView.onRefreshComplete();
+            currentPage = Math.max(1, currentPage - 1);
             Toast.makeText(context, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
         }
     }

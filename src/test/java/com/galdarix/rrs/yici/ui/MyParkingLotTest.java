@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.bean.VtruckVehicle;
 import com.galdarix.rrs.yici.common.Constants;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+
+import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,5 +67,33 @@ public class MyParkingLotTest extends OrderTestSupport {
         plain.performItemClick(null, 1, 1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(browse.isFinishing());
+    }
+
+    @Test
+    public void bothTabsEndAnOfflineRefreshAndResourcesAskAFailedPageAgain() throws Exception {
+        login("1001");
+        List<Fragment> tabs = Robolectric.buildActivity(MyParkingLot.class).setup().get().getSupportFragmentManager().getFragments();
+        final VehicleResourcesFragment resources = (VehicleResourcesFragment) tabs.get(0);
+        final CommonVehicleFragment common = (CommonVehicleFragment) tabs.get(1);
+        final PullToRefreshListView view = (PullToRefreshListView) resources.getView().findViewById(R.id.vehicle_resources_list);
+        final PullToRefreshListView commonView = (PullToRefreshListView) common.getView().findViewById(R.id.common_vehicle_list);
+        idleUntil(() -> rows(view.getRefreshableView()) == 20 && rows(commonView.getRefreshableView()) == 2);
+        whileOffline(() -> {
+            view.setRefreshing();
+            resources.onPullUpToRefresh(view);
+            commonView.setRefreshing();
+            common.onPullDownToRefresh(commonView);
+        });
+        assertFalse(view.isRefreshing());
+        assertFalse(commonView.isRefreshing());
+        // page 2 fails with a server error (HTTP 500 from a broken row), then is asked again
+        JsonArray vehicles = Store.array("vehicles");
+        vehicles.add(JsonNull.INSTANCE);
+        view.setRefreshing();
+        resources.onPullUpToRefresh(view);
+        idleUntil(() -> !view.isRefreshing());
+        vehicles.remove(vehicles.size() - 1);
+        resources.onPullUpToRefresh(view);
+        idleUntil(() -> rows(view.getRefreshableView()) == 25);
     }
 }

@@ -17,17 +17,20 @@ import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.bean.TruckStation;
 import com.galdarix.rrs.yici.bean.VtruckVehicle;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +86,27 @@ public class VehiclesAndAddressBooksTest extends OrderTestSupport {
         assertEquals(1001, shadowOf(park).getResultCode());
         assertEquals("2002", shadowOf(park).getResultIntent().getStringExtra("vehicleId"));
         assertTrue(park.isFinishing());
+    }
+
+    @Test
+    public void carParkEndsAnOfflineRefreshAndAsksAFailedPageAgain() throws Exception {
+        login("1001");
+        final MyCarParkActivity park = Robolectric.buildActivity(MyCarParkActivity.class).setup().get();
+        final PullToRefreshListView view = (PullToRefreshListView) park.findViewById(R.id.my_car_park_list);
+        final ListView list = view.getRefreshableView();
+        idleUntil(() -> shown(list) == 20);
+        whileOffline(() -> {
+            view.setRefreshing();
+            park.onPullUpToRefresh(view);
+        });
+        assertFalse(view.isRefreshing());
+        // page 2 fails on the server (a stale login), then is asked again
+        Store.find("accounts", "accountId", "1001").addProperty("token", "logged-in-elsewhere");
+        park.onPullUpToRefresh(view);
+        idleUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        login("1001");
+        park.onPullUpToRefresh(view);
+        idleUntil(() -> shown(list) == 23);
     }
 
     @Test
@@ -164,6 +188,55 @@ public class VehiclesAndAddressBooksTest extends OrderTestSupport {
         assertEquals("南京中心", ((TruckStation) nearby.getSerializableExtra("truckStation")).getName1());
         search(centres, R.id.address_books_type_btn, 1, R.id.address_books_search_edit, "无此中心", R.id.address_books_search_btn);
         idleUntil(() -> shown(list) == 0);
+    }
+
+    @Test
+    public void loadingPointsKeepTheirRowsOnRecreationAndAskAnUnsentPageAgain() throws Exception {
+        moreRows("loadingPoints", 20);
+        ActivityController<LoadingAreaPeripheralVehiclesActivity> screen =
+                Robolectric.buildActivity(LoadingAreaPeripheralVehiclesActivity.class).setup();
+        idleUntil(() -> shown(list(screen.get(), R.id.loading_address_books_list)) == 20);
+        final LoadingAreaPeripheralVehiclesActivity points = screen.recreate().get();
+        final PullToRefreshListView view = (PullToRefreshListView) points.findViewById(R.id.loading_address_books_list);
+        final ListView list = view.getRefreshableView();
+        assertEquals(20, shown(list));
+        whileOffline(() -> {
+            view.setRefreshing();
+            points.onPullUpToRefresh(view);
+        });
+        assertFalse(view.isRefreshing());
+        points.onPullUpToRefresh(view);
+        idleUntil(() -> shown(list) == 26);
+    }
+
+    @Test
+    public void centresAskAnUnsentPageAgainAndKeepTheirPageOnRecreation() throws Exception {
+        moreRows("centers", 20);
+        ActivityController<ReceivingAreaPeripheralVehiclesActivity> screen =
+                Robolectric.buildActivity(ReceivingAreaPeripheralVehiclesActivity.class).setup();
+        final ReceivingAreaPeripheralVehiclesActivity centres = screen.get();
+        final PullToRefreshListView view = (PullToRefreshListView) centres.findViewById(R.id.receiving_address_books_list);
+        idleUntil(() -> shown(view.getRefreshableView()) == 20);
+        whileOffline(() -> {
+            view.setRefreshing();
+            centres.onPullUpToRefresh(view);
+        });
+        assertFalse(view.isRefreshing());
+        centres.onPullUpToRefresh(view);
+        idleUntil(() -> shown(view.getRefreshableView()) == 25);
+        // after recreation a pull-up asks page 3 (empty), not page 2 again
+        screen.recreate().get().onPullUpToRefresh(null);
+        final ListView list = list(screen.get(), R.id.receiving_address_books_list);
+        idleUntil(() -> "亲，已经全部加载了".equals(ShadowToast.getTextOfLatestToast()) || shown(list) > 25);
+        assertEquals(25, shown(list));
+    }
+
+    /** Adds n copies of the first row of a seed list, so that it fills more than one page. */
+    private static void moreRows(String key, int n) {
+        JsonArray rows = Store.array(key);
+        for (int i = 0; i < n; i++) {
+            rows.add(rows.get(0).deepCopy());
+        }
     }
 
     /** Taps Home's entry and starts the screen it opens. */
