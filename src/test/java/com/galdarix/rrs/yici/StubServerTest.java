@@ -2,6 +2,7 @@ package com.galdarix.rrs.yici;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -48,5 +49,14 @@ public abstract class StubServerTest {
     protected static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the step with the device off the network, then puts it back on. */
+    protected static void whileOffline(Runnable step) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        offline();
+        step.run();
+        shadowOf(cm).setActiveNetworkInfo(net);
     }
 }

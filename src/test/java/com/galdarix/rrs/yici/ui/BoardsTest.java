@@ -3,8 +3,6 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -215,13 +213,11 @@ public class BoardsTest extends StubServerTest {
         final ListView list = pull.getRefreshableView();
         final int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
         idleUntil(() -> list.getAdapter().getCount() - extra == 20);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        offline();
-        pull.setRefreshing();
-        paged.onPullUpToRefresh(pull);
-        assertFalse(pull.isRefreshing());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        whileOffline(() -> {
+            pull.setRefreshing();
+            paged.onPullUpToRefresh(pull);
+            assertFalse(pull.isRefreshing());
+        });
         paged.onPullUpToRefresh(pull);
         idleUntil(() -> list.getAdapter().getCount() - extra == 24);
     }

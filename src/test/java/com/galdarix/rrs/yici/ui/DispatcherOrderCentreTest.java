@@ -1,9 +1,6 @@
 package com.galdarix.rrs.yici.ui;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -143,21 +140,19 @@ public class DispatcherOrderCentreTest extends OrderTestSupport {
             copies(source, 20);
         }
         DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) centre.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         for (int i = 0; i < 3; i++) {
             PullToRefreshBase.OnRefreshListener2<ListView> tab = (PullToRefreshBase.OnRefreshListener2<ListView>) tab(centre, i);
             PullToRefreshListView view = tab(centre, i).getView().findViewById(R.id.order_center_list);
             final ListView list = view.getRefreshableView();
             idleUntil(() -> rows(list) == 20);
-            offline();
-            view.setRefreshing();
-            tab.onPullDownToRefresh(view);
-            assertFalse(view.isRefreshing());
-            view.setRefreshing();
-            tab.onPullUpToRefresh(view);
-            assertFalse(view.isRefreshing());
-            shadowOf(cm).setActiveNetworkInfo(network);
+            whileOffline(() -> {
+                view.setRefreshing();
+                tab.onPullDownToRefresh(view);
+                assertFalse(view.isRefreshing());
+                view.setRefreshing();
+                tab.onPullUpToRefresh(view);
+                assertFalse(view.isRefreshing());
+            });
 
             SharedPreferencesUtils.setToken(centre, "stale");
             tab.onPullUpToRefresh(view);

@@ -1,11 +1,8 @@
 package com.galdarix.rrs.yici.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -168,19 +165,17 @@ public class DriverOrdersTest extends DriverTest {
 		assertEquals(20, rows(list(centre.get(), 0)));
 		assertEquals(done, rows(list(centre.get(), 1)));
 
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		offline();
-		for (Fragment f : centre.get().getSupportFragmentManager().getFragments()) {
-			PullToRefreshListView pull = f.getView().findViewById(R.id.order_center_list);
-			pull.setRefreshing();
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullDownToRefresh(pull);
-			assertFalse(pull.isRefreshing());
-			pull.setRefreshing();
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullUpToRefresh(pull);
-			assertFalse(pull.isRefreshing());
-		}
-		shadowOf(cm).setActiveNetworkInfo(network);
+		whileOffline(() -> {
+			for (Fragment f : centre.get().getSupportFragmentManager().getFragments()) {
+				PullToRefreshListView pull = f.getView().findViewById(R.id.order_center_list);
+				pull.setRefreshing();
+				((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullDownToRefresh(pull);
+				assertFalse(pull.isRefreshing());
+				pull.setRefreshing();
+				((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullUpToRefresh(pull);
+				assertFalse(pull.isRefreshing());
+			}
+		});
 		// the page not loaded offline is the one the next pull-up asks for
 		for (Fragment f : centre.get().getSupportFragmentManager().getFragments()) {
 			((PullToRefreshBase.OnRefreshListener2<ListView>) f).onPullUpToRefresh(f.getView().findViewById(R.id.order_center_list));

@@ -3,8 +3,6 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,15 +74,6 @@ abstract class OrderTestSupport extends StubServerTest {
         final DispatcherOrderActivity centre = Robolectric.buildActivity(DispatcherOrderActivity.class).setup().get();
         idleUntil(() -> rows(tabList(centre, 0)) == 5 && rows(tabList(centre, 1)) == 7 && rows(tabList(centre, 2)) == 5);
         return centre;
-    }
-
-    /** Runs the step with the device off the network, then puts it back on. */
-    static void whileOffline(Runnable step) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        offline();
-        step.run();
-        shadowOf(cm).setActiveNetworkInfo(net);
     }
 
     static Intent next(Activity a) {
