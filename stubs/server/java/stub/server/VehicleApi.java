@@ -16,17 +16,16 @@ final class VehicleApi {
 	}
 
 	static void register(Router r) {
-		// issue 7: the carrier's vehicles, the address books, loading points and centres
+		// the carrier's vehicles, the address books, loading points and centres
 		r.post("/liip/rest/truck/meta/getOnceLogisticsMyVehiclesList", VehicleApi::myVehicles);
 		r.post("/liip/rest/truck/account/getPickuppointList", ex -> addressBook(ex, "pickupPoints"));
 		r.post("/liip/rest/truck/account/getKunnrList", ex -> addressBook(ex, "customers"));
 		r.post("/liip/rest/truck/account/getKnoteList", ex -> stations(ex, "loadingPoints"));
 		r.post("/liip/rest/truck/account/getCenterList", ex -> stations(ex, "centers"));
-		// /issue 7
 		registerGpsVehicleLists(r);
 	}
 
-	// ---- issue 7: car park, address books, loading points and centres ----
+	// ---- car park, address books, loading points and centres ----
 	// Seed keys: "vehicles" (vehicleId, carno, driverName, driverLink, vehicleModelCode, normCapacity, isOnline,
 	// imgPath, lat, lng, name1 = the motorcade that owns it), "pickupPoints" and "customers" (TruckStationParent
 	// rows with their "children"), "loadingPoints" and "centers" (TruckStation rows).
@@ -148,7 +147,7 @@ final class VehicleApi {
 			return fallback;
 		}
 	}
-	// ---- /issue 7 ----
+	// ---- end of the car park, address books, loading points and centres ----
 
 	// ---- GPS platform vehicle lists (pick a truck: vehicle resources and common vehicles) ----
 	// Seed key "vehicles": bean VtruckVehicle's fields (vehicleId, plateNumber, driverName, driverMobile, driverPic,
