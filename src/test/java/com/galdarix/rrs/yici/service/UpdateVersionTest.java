@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 self-update: the version dialog, the apk download and the install intent. */
+/** Self-update: the version dialog, the apk download and the install intent. */
 public class UpdateVersionTest extends StubServerTest {
 
     private static Intent runUntilInstall(Intent start) throws Exception {

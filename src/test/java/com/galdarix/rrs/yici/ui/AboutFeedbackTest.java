@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06 about us and share, J07 feedback, J12 the WeChat callback screen. */
+/** About us and share, feedback, the WeChat callback screen. */
 public class AboutFeedbackTest extends StubServerTest {
 
     private static String text(android.app.Activity a, int id) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 a bill's photos and their upload (J57's ImageShowView), J31 the on-site photo viewer. */
+/** A bill's photos and their upload (with ImageShowView), the on-site photo viewer. */
 public class BillPhotosTest extends DriverTest {
 
 	@Test

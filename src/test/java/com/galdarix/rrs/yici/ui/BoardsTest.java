@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 unload board, J52 product lookup, J53 points and ranking, J54 wallet, J55 find goods: each from Home. */
+/** Unload board, product lookup, points and ranking, wallet, find goods: each from Home. */
 public class BoardsTest extends StubServerTest {
 
     /** A session as LoginActivity leaves it, for an account of the seed. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 pickup-site booking and J34 trip trajectory, as the driver runs them. */
+/** Pickup-site booking and trip trajectory, as the driver runs them. */
 public class BookingAndTrackTest extends DriverTest {
 
 	@Test

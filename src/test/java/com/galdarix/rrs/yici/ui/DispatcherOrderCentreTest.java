@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 statistics, J14 order centre, J15-J17 its three lists (paging, filters, which screen a row opens). */
+/** Statistics, order centre, its three lists (paging, filters, which screen a row opens). */
 public class DispatcherOrderCentreTest extends OrderTestSupport {
 
     @Before

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 to J29: the driver's order centre, its two lists and the short-barge and scattered orders. */
+/** The driver's order centre, its two lists and the short-barge and scattered orders. */
 public class DriverOrdersTest extends DriverTest {
 
 	@Test
@@ -47,7 +47,7 @@ public class DriverOrdersTest extends DriverTest {
 		final int done = count(true);
 		idleUntil(() -> rows(unfinished) == open && rows(finished) == done);
 
-		// J25: the short barge row opens its screen with the bill id
+		// the short barge row opens its screen with the bill id
 		int at = position(unfinished, "DB20241201");
 		unfinished.performItemClick(row(unfinished, at), at, 0);
 		Intent detail = shadowOf(centre).getNextStartedActivity();
@@ -62,7 +62,7 @@ public class DriverOrdersTest extends DriverTest {
 		assertEquals("8800", general.getStringExtra("baseCode"));
 		assertEquals("HB20241203", general.getStringExtra("assignCode"));
 
-		// J27: sign the short barge
+		// sign the short barge
 		DriverUnfinishedShortBargeDetailActivity barge = Robolectric.buildActivity(DriverUnfinishedShortBargeDetailActivity.class, detail).setup().get();
 		idleUntil(() -> "DB20241201".equals(text(barge.getWindow().getDecorView(), R.id.short_barge_hbdh_tv)));
 		assertEquals("胶州配送中心", text(barge.getWindow().getDecorView(), R.id.short_barge_end_name_text));

@@ -43,7 +43,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the driver-job tests: the seed driver (13800000002, vehicle 2001) is logged in as LoginActivity leaves
+ * Base of the driver's tests: the seed driver (13800000002, vehicle 2001) is logged in as LoginActivity leaves
  * it; helpers do the device's part (a GPS fix, the system picker's answer) and look into screens.
  */
 public abstract class DriverTest extends StubServerTest {

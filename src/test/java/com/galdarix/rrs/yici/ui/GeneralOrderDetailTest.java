@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 the five detail screens of general bills, as the order lists open them. */
+/** The five detail screens of general bills, as the order lists open them. */
 public class GeneralOrderDetailTest extends OrderTestSupport {
 
     private static <T extends GeneralOrderDetailActivity> T open(Class<T> screen, long id) throws Exception {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 GpsService: fixes to prefs, uploads, buffering while the server is unreachable, token check, station fences. */
+/** GpsService: fixes to prefs, uploads, buffering while the server is unreachable, token check, station fences. */
 public class GpsTrackingTest extends StubServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

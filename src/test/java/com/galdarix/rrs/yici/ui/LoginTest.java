@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03 log in (with the token-error rebind), J04 reset password, J05 agreement and privacy texts. */
+/** Log in (with the token-error rebind), reset password, agreement and privacy texts. */
 public class LoginTest extends StubServerTest {
 
     /** Types phone and password into LoginActivity and taps the login button. */

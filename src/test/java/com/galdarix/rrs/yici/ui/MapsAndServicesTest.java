@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 to J42: the truck on the map, nearby trucks, the service menu and its screens, navigation and the web page. */
+/** The truck on the map, nearby trucks, the service menu and its screens, navigation and the web page. */
 public class MapsAndServicesTest extends StubServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 pick a truck: the vehicle resources and common vehicles tabs of MyParkingLot. */
+/** Pick a truck: the vehicle resources and common vehicles tabs of MyParkingLot. */
 public class MyParkingLotTest extends OrderTestSupport {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: the module NativeCallRNPackage gives a React Native host, called as a script calls it. */
+/** The module NativeCallRNPackage gives a React Native host, called as a script calls it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NativeCallRNModuleTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 the photo slots of an assignment: upload, delete, retry (a screen tall enough for the three slots). */
+/** The photo slots of an assignment: upload, delete, retry (a screen tall enough for the three slots). */
 @Config(qualifiers = "w360dp-h1200dp")
 public class PhotoSlotsTest extends DriverTest {
 

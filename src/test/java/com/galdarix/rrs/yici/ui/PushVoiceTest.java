@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08 voice announcements, J09 the message list, J10 push (JPush's broadcasts as its SDK sends them). */
+/** Voice announcements, the message list, push (JPush's broadcasts as its SDK sends them). */
 public class PushVoiceTest extends StubServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

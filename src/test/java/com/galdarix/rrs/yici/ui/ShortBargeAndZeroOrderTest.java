@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J20 short-barge orders (nodes, send a truck, photos) and J21 the zero-load order (devices, signing). */
+/** Short-barge orders (nodes, send a truck, photos) and the zero-load order (devices, signing). */
 public class ShortBargeAndZeroOrderTest extends OrderTestSupport {
 
     @Before

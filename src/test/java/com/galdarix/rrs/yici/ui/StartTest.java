@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 start (splash, consent, ads) and J02 Home. */
+/** Start (splash, consent, ads) and Home. */
 public class StartTest extends StubServerTest {
 
     @Test

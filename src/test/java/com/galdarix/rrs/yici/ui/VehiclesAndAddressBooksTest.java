@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 my car park, J44 / J46 the loading and receiving address books, J45 / J47 the nearby-vehicle lists. */
+/** My car park, the loading and receiving address books, the nearby-vehicle lists. */
 public class VehiclesAndAddressBooksTest extends OrderTestSupport {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 fuel orders by state and J50 an order's detail. */
+/** Fuel orders by state and an order's detail. */
 public class OilOrdersTest extends StubServerTest {
 
     private static OilListFragment page(OilListActivity a, int i) {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 fuel stations: balance, filters, sort, paging, navigation and the refuel code. */
+/** Fuel stations: balance, filters, sort, paging, navigation and the refuel code. */
 public class OilStationsTest extends StubServerTest {
 
     /** Logs the driver in (the session prefs LoginActivity writes) and opens the station list. */
