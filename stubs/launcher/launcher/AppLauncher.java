@@ -82,7 +82,7 @@ public class AppLauncher {
         long seconds = Long.getLong("seconds", 12);
         String[] at = System.getProperty("location", "").isEmpty() ? new String[] {"36.082982", "120.355173"}
                 : System.getProperty("location").split(",");
-        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
