@@ -14,9 +14,9 @@ public class WXMediaMessage {
 		WXMediaMessage msg = new WXMediaMessage();
 		String identifier = bundle.getString("_wxobject_identifier_");
 		if (identifier != null && identifier.endsWith(".WXAppExtendObject")) {
-			WXAppExtendObject obj = new WXAppExtendObject();
-			obj.unserialize(bundle);
-			msg.mediaObject = obj;
+			WXAppExtendObject appExtend = new WXAppExtendObject();
+			appExtend.unserialize(bundle);
+			msg.mediaObject = appExtend;
 		}
 		return msg;
 	}
