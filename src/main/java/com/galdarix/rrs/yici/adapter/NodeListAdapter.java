@@ -82,7 +82,6 @@ public class NodeListAdapter extends BaseAdapter {
         // The value is milliseconds since the epoch, formatted in the device's default time zone.
         // HH gives a 24-hour clock.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String d = sdf.format(new Date(date));
-        return d;
+        return sdf.format(new Date(date));
     }
 }
