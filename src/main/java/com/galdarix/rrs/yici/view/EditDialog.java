@@ -41,8 +41,7 @@ public class EditDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
-        DisplayMetrics dm;
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Dialog width is 80% of the screen width, e.g. 1080 px wide gives 864 px.
         params.width = (int) (dm.widthPixels * 0.80);
         dialogWindow.setAttributes(params);
