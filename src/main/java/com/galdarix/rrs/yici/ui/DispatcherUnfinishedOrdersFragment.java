@@ -338,8 +338,6 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 								try {
 									boolean success = response
 											.getBoolean("success");
-									Toast toast;
-									Gson gson;
 									if (success) {
 
 										// Page 1 replaces the whole list. Later pages are appended
@@ -354,7 +352,7 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 
 										List<TruckBill> list = new ArrayList<TruckBill>();
 
-										gson = new Gson();
+										Gson gson = new Gson();
 										Type listType = new TypeToken<List<TruckBill>>() {
 										}.getType();
 
@@ -369,10 +367,9 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 										// the cleared list is shown empty.
 										if (list.size() == 0 && currentPage > 1) {
 											currentPage--;
-											toast = Toast.makeText(mActivity,
+											Toast.makeText(mActivity,
 													"亲，已经全部加载了",
-													Toast.LENGTH_SHORT);
-											toast.show();
+													Toast.LENGTH_SHORT).show();
 											return;
 										}
 
@@ -391,10 +388,9 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 									} else {
 										// When success is false, the list is left unchanged and
 										// the server's errorMessages text is shown.
-										toast = Toast.makeText(mActivity,
+										Toast.makeText(mActivity,
 												response.getString("errorMessages"),
-												Toast.LENGTH_SHORT);
-										toast.show();
+												Toast.LENGTH_SHORT).show();
 										if (currentPage > 1) {
 											currentPage--;
 										}
@@ -429,9 +425,8 @@ public class DispatcherUnfinishedOrdersFragment extends Fragment implements
 			if (currentPage > 1) {
 				currentPage--;
 			}
-			Toast toast = Toast.makeText(mActivity, "网络未连接，请连接网络！",
-					Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(mActivity, "网络未连接，请连接网络！",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
