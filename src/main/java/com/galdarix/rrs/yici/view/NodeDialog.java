@@ -76,7 +76,7 @@ public class NodeDialog extends Dialog {
         }
         LogUtils.d("节点信息参数", "truckBillId=" + truckBillId);
         RequestQueue requestQueue = VolleyUtil.getInstance(context);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest("https://app.freight.example/liip/rest/truck/order/getTruckStatusNodeList", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.freight.example/liip/rest/truck/order/getTruckStatusNodeList", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.i("节点信息", response.toString());
@@ -113,7 +113,7 @@ public class NodeDialog extends Dialog {
             }
         });
         if (Utils.isOnline(context)) {
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
         } else {
             Toast.makeText(context, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
         }
