@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -100,8 +99,8 @@ public class VehicleListAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, DrvierMapActivity.class);
 				// Required when context is not an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// VtruckVehicle must implement Serializable, or this cast throws on click.
-				intent.putExtra("vehicle", (Serializable) vtruckVehicles.get(position));
+				// VtruckVehicle goes into the extra as a Serializable.
+				intent.putExtra("vehicle", vtruckVehicles.get(position));
 				context.startActivity(intent);
 			}
 		});

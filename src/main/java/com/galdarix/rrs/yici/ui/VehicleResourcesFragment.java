@@ -306,7 +306,7 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
                             return;
                         }
                         for (int i = 0; i < tempList.size(); i++) {
-                            vtruckVehicles.add((VtruckVehicle) tempList.get(i));
+                            vtruckVehicles.add(tempList.get(i));
                         }
                         adapter.notifyDataSetChanged();
                         // Scroll to the start of this batch, then remember the new size. With
