@@ -263,10 +263,8 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								Type type = new TypeToken<List<TruckStation>>() {
 								}.getType();
 								Gson gson = new Gson();
-								JSONObject jsonObject2 = response
-										.getJSONObject("result");
 								list = gson.fromJson(
-										jsonObject2.getJSONArray("rows")
+										response.getJSONObject("result").getJSONArray("rows")
 												.toString(), type);
 								// An empty page means there is nothing more to load; on page 1 the
 								// cleared list is shown empty.
