@@ -1,6 +1,7 @@
 package com.galdarix.rrs.yici.ui;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -224,7 +225,7 @@ public class LoadingAddressBooksActivity extends MyBaseActivity implements View.
 		
 		typePopupWindow.setFocusable(true);
 		typePopupWindow.setOutsideTouchable(true);
-		typePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		typePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		typePopupWindow.showAsDropDown(view);
 		

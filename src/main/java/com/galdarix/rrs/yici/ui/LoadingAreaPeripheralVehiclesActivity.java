@@ -1,6 +1,7 @@
 package com.galdarix.rrs.yici.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -174,7 +175,7 @@ public class LoadingAreaPeripheralVehiclesActivity extends MyBaseActivity
 
 		typePopupWindow.setFocusable(true);
 		typePopupWindow.setOutsideTouchable(true);
-		typePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		typePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		typePopupWindow.showAsDropDown(view);
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -211,7 +212,7 @@ public class MyCarParkActivity extends MyBaseActivity implements View.OnClickLis
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(anchor);
 		conditionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

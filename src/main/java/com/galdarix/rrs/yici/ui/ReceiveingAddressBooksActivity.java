@@ -2,6 +2,7 @@ package com.galdarix.rrs.yici.ui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -220,7 +221,7 @@ public class ReceiveingAddressBooksActivity extends MyBaseActivity implements
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable lets a touch outside the popup dismiss it on older platform
 		// versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(parent);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.galdarix.rrs.yici.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -172,7 +173,7 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 		popupWindow.setFocusable(true);
 		// 设置点击窗口外边窗口消失
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(view);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

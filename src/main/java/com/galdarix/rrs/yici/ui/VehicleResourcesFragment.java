@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -150,9 +151,8 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
         conditionList.setAdapter(searchAdapter);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        // A background is needed for outside touches to dismiss the popup. 000000 is an octal
-        // literal equal to 0, a fully transparent color.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(000000));
+        // A background is needed for outside touches to dismiss the popup.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.AnimationPreview);
         popupWindow.showAsDropDown(parent);
         conditionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
