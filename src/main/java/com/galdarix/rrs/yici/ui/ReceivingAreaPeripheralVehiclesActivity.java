@@ -2,6 +2,7 @@ package com.galdarix.rrs.yici.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -172,7 +173,7 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 		popupWindow.setFocusable(true);
 		// 设置点击窗口外边窗口消失
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(view);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -263,10 +264,8 @@ public class ReceivingAreaPeripheralVehiclesActivity extends MyBaseActivity
 								Type type = new TypeToken<List<TruckStation>>() {
 								}.getType();
 								Gson gson = new Gson();
-								JSONObject jsonObject2 = response
-										.getJSONObject("result");
 								list = gson.fromJson(
-										jsonObject2.getJSONArray("rows")
+										response.getJSONObject("result").getJSONArray("rows")
 												.toString(), type);
 								// An empty page means there is nothing more to load; on page 1 the
 								// cleared list is shown empty.
