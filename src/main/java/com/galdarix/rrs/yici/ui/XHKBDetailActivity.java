@@ -1,5 +1,6 @@
 package com.galdarix.rrs.yici.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class XHKBDetailActivity extends MyBaseActivity implements View.OnClickLi
         pop_window.setOutsideTouchable(true);
         // The popup only closes on an outside touch or back when some background is set, so a
         // transparent one is used.
-        pop_window.setBackgroundDrawable(new ColorDrawable(0));
+        pop_window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop_window.showAsDropDown(v);
 
         condition_pop_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
