@@ -245,8 +245,7 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
 
     private String float2String(float value) {
         DecimalFormat decimalFormat = new DecimalFormat("##0");
-        String p = decimalFormat.format(value);//format 返回的是字符串
-        return p;
+        return decimalFormat.format(value);//format 返回的是字符串
     }
 
     @Override
