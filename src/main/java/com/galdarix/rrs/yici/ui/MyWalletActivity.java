@@ -174,13 +174,13 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
             max2s.add(Double.parseDouble(walletDatas.get(i).getUNQUALIFIEDMONEY() + ""));
         }
 
-        Double max1 = Collections.min(max1s);
-        Double max2 = Collections.min(max2s);
-        Double max3 = Collections.max(max1s);
-        Double max4 = Collections.max(max2s);
-        Double max = max1 < max2 ? max1 : max2;
+        Double min1 = Collections.min(max1s);
+        Double min2 = Collections.min(max2s);
+        Double max1 = Collections.max(max1s);
+        Double max2 = Collections.max(max2s);
+        Double max = min1 < min2 ? min1 : min2;
         Double value = max * 0.1;
-        max = max3 > max4 ? max3 : max4;
+        max = max1 > max2 ? max1 : max2;
         leftAxis.setAxisMaximum(Float.parseFloat(Double.valueOf(max * 1.1) + ""));
         leftAxis.setAxisMinimum(Float.parseFloat(value + ""));
 

@@ -79,7 +79,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             e.printStackTrace();
         }
         RequestQueue requestQueue = VolleyUtil.getInstance(context);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest("https://app.freight.example/liip/rest/truck/account/changePhone", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.freight.example/liip/rest/truck/account/changePhone", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.cancel();
@@ -102,7 +102,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             }
         });
         if (Utils.isOnline(context)) {//判断是否有网络
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
             progressDialog.show();
         } else {
             Toast.makeText(context, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
