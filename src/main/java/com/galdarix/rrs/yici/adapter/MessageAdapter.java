@@ -71,8 +71,8 @@ public class MessageAdapter extends BaseAdapter {
             // Keeps the first 10 digits to turn milliseconds into seconds, e.g. 1500000000123
             // becomes "1500000000". This only holds for 13-digit millisecond values. Fewer than 10
             // digits throws StringIndexOutOfBoundsException.
-            String str = String.valueOf(l).substring(0,10);
-            holder.date.setText(Utils.getStandardDate(str));
+            String seconds = String.valueOf(l).substring(0,10);
+            holder.date.setText(Utils.getStandardDate(seconds));
         } catch (ParseException e) {
             e.printStackTrace();
         }

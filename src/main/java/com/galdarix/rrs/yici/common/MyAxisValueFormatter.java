@@ -18,8 +18,8 @@ public class MyAxisValueFormatter implements IAxisValueFormatter
     /**
      * The suffix is appended as given; null would append the text "null".
      */
-    public MyAxisValueFormatter(String str){
-        this.suffix = str;
+    public MyAxisValueFormatter(String suffix){
+        this.suffix = suffix;
     }
 
     @Override

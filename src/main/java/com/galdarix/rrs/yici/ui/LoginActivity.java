@@ -144,7 +144,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	private void getAppBlacklist(){
 		JSONObject httpObject = new JSONObject();
 		RequestQueue mQueue = VolleyUtil.getInstance(this);
-		JsonObjectRequest yourmessage = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/meta/getAppBlacklist", httpObject,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/meta/getAppBlacklist", httpObject,
 				new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -175,7 +175,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		if (!Utils.isOnline(this)) {
 			Toast.makeText(getApplicationContext(), "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		} else {
-			mQueue.add(yourmessage); // 发送请求
+			mQueue.add(jsonObjectRequest); // 发送请求
 			dialog.show();
 		}
 	}
@@ -228,7 +228,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		params.put("IMEI", imei);
 		JSONObject httpObject = new JSONObject(params);
 		RequestQueue mQueue = VolleyUtil.getInstance(this);
-		JsonObjectRequest yourmessage = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/account/loginByPhoneToken", httpObject, 
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/account/loginByPhoneToken", httpObject, 
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -294,7 +294,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 				if (!Utils.isOnline(getApplicationContext())) {
 					Toast.makeText(getApplicationContext(), "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 				} else {
-					mQueue.add(yourmessage); // 发送请求
+					mQueue.add(jsonObjectRequest); // 发送请求
 					dialog.show();
 				}
 	}
