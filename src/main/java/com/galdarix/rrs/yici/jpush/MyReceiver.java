@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galdarix.rrs.yici.bean.Msg;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.db.MessageDao;
 import com.galdarix.rrs.yici.ui.DispatcherOrderActivity;
@@ -60,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
                 if (jo.has("21") || jo.has("22") || jo.has("23") || jo.has("24") || jo.has("27")) {
                     Intent it = new Intent();
                     it.putExtra("words", bundle.getString("cn.jpush.android.ALERT"));
-                    it.setAction("com.galdarix.rrs.yici.sound.action");
+                    it.setAction(Constants.ACTION_SOUND);
                     context.sendBroadcast(it);
                 }
             } catch (JSONException e) {

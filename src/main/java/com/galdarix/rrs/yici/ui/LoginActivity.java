@@ -260,7 +260,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 									SharedPreferencesUtils.setUserHeadUrl(getApplicationContext(),result.getString("imgPath"));
 								}
 
-								sendBroadcast(new Intent("com.galdarix.rrs.yici.login"));
+								sendBroadcast(new Intent(Constants.ACTION_LOGIN));
 								startService(new Intent(getApplicationContext(), com.galdarix.rrs.yici.service.GpsService.class));
 					    		Intent intent = new Intent(LoginActivity.this,HomeActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
