@@ -144,7 +144,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 	private void getAppBlacklist(){
 		JSONObject httpObject = new JSONObject();
 		RequestQueue mQueue = VolleyUtil.getInstance(this);
-		JsonObjectRequest yourmessage = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/meta/getAppBlacklist", httpObject,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/meta/getAppBlacklist", httpObject,
 				new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -175,7 +175,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		if (!Utils.isOnline(this)) {
 			Toast.makeText(getApplicationContext(), "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 		} else {
-			mQueue.add(yourmessage); // 发送请求
+			mQueue.add(jsonObjectRequest); // 发送请求
 			dialog.show();
 		}
 	}
@@ -228,7 +228,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 		params.put("IMEI", imei);
 		JSONObject httpObject = new JSONObject(params);
 		RequestQueue mQueue = VolleyUtil.getInstance(this);
-		JsonObjectRequest yourmessage = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/account/loginByPhoneToken", httpObject, 
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://app.yici.example/liip/rest/truck/account/loginByPhoneToken", httpObject, 
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -260,7 +260,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 									SharedPreferencesUtils.setUserHeadUrl(getApplicationContext(),result.getString("imgPath"));
 								}
 
-								sendBroadcast(new Intent("com.galdarix.rrs.yici.login"));
+								sendBroadcast(new Intent(Constants.ACTION_LOGIN));
 								startService(new Intent(getApplicationContext(), com.galdarix.rrs.yici.service.GpsService.class));
 					    		Intent intent = new Intent(LoginActivity.this,HomeActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +294,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 				if (!Utils.isOnline(getApplicationContext())) {
 					Toast.makeText(getApplicationContext(), "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
 				} else {
-					mQueue.add(yourmessage); // 发送请求
+					mQueue.add(jsonObjectRequest); // 发送请求
 					dialog.show();
 				}
 	}

@@ -174,13 +174,13 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
             max2s.add(Double.parseDouble(walletDatas.get(i).getUNQUALIFIEDMONEY() + ""));
         }
 
-        Double max1 = Collections.min(max1s);
-        Double max2 = Collections.min(max2s);
-        Double max3 = Collections.max(max1s);
-        Double max4 = Collections.max(max2s);
-        Double max = max1 < max2 ? max1 : max2;
+        Double min1 = Collections.min(max1s);
+        Double min2 = Collections.min(max2s);
+        Double max1 = Collections.max(max1s);
+        Double max2 = Collections.max(max2s);
+        Double max = min1 < min2 ? min1 : min2;
         Double value = max * 0.1;
-        max = max3 > max4 ? max3 : max4;
+        max = max1 > max2 ? max1 : max2;
         leftAxis.setAxisMaximum(Float.parseFloat(Double.valueOf(max * 1.1) + ""));
         leftAxis.setAxisMinimum(Float.parseFloat(value + ""));
 
@@ -206,12 +206,12 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
         BarDataSet set1, set2;
 
         if (mChart.getData() != null &&
-                ((BarData) mChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
-            set2 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(1);
+                mChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
+            set2 = (BarDataSet) mChart.getData().getDataSetByIndex(1);
             set1.setValues(values1);
             set2.setValues(values2);
-            ((BarData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values1, "奖励");
@@ -245,8 +245,7 @@ public class MyWalletActivity extends MyBaseActivity implements View.OnClickList
 
     private String float2String(float value) {
         DecimalFormat decimalFormat = new DecimalFormat("##0");
-        String p = decimalFormat.format(value);//format 返回的是字符串
-        return p;
+        return decimalFormat.format(value);//format 返回的是字符串
     }
 
     @Override
