@@ -24,6 +24,8 @@ import com.galdarix.rrs.yici.view.ImageExampleWindow;
 import com.galdarix.rrs.yici.view.ImageOrderWindow;
 import com.galdarix.rrs.yici.view.WrapContentLinearLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.lxj.xpopup.XPopup;
@@ -168,11 +170,11 @@ public class OrderImgActivity extends BaseUseActivity {
                                             // photo the user picked is the first entry of the
                                             // result.
                                             PictureSelector.create(OrderImgActivity.this)
-                                                    .openGallery(1)
+                                                    .openGallery(PictureMimeType.ofImage())
                                                     .compress(true)
                                                     .compressQuality(30)
                                                     .minimumCompressSize(100)
-                                                    .selectionMode(1)
+                                                    .selectionMode(PictureConfig.SINGLE)
                                                     .loadImageEngine(GlideEngine.createGlideEngine())
                                                     .forResult(new OnResultCallbackListener<LocalMedia>() {
                                                         @Override

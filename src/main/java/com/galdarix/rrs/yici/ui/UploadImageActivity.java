@@ -23,6 +23,7 @@ import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -76,7 +77,7 @@ public class UploadImageActivity extends MyBaseActivity implements ImageShowList
 	public void AddListener() {
 		PictureSelector.create(this)
 				.openGallery(PictureMimeType.ofImage())
-				.selectionMode(1)
+				.selectionMode(PictureConfig.SINGLE)
 				.loadImageEngine(GlideEngine.createGlideEngine())
 				.forResult(new OnResultCallbackListener<LocalMedia>() {
 					@Override
