@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -182,7 +183,7 @@ public class DriverFinishedOrdersFragment extends Fragment implements PullToRefr
 
 		mPop.setFocusable(true);
 		mPop.setOutsideTouchable(true);
-		mPop.setBackgroundDrawable(new ColorDrawable(0));
+		mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPop.showAsDropDown(v);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

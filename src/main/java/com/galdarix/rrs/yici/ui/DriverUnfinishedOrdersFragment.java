@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -182,7 +183,7 @@ public class DriverUnfinishedOrdersFragment extends Fragment implements PullToRe
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A background is set so that touches outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(v);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

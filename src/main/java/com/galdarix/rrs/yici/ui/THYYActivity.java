@@ -71,7 +71,7 @@ public class THYYActivity extends FragmentActivity implements View.OnClickListen
 	private void initSystemBar()
 	{
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19.
-		if (android.os.Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			setTranslucentStatus(true);
 		}
@@ -80,7 +80,7 @@ public class THYYActivity extends FragmentActivity implements View.OnClickListen
 		tintManager.setStatusBarTintResource(R.color.rrs_color);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on)
 	{
 		Window win = getWindow();
