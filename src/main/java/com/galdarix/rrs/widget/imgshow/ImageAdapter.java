@@ -85,8 +85,8 @@ public class ImageAdapter extends BaseQuickAdapter<ImageInfo, BaseViewHolder> {
         helper.addOnClickListener(R.id.iv_btn);
     }
 
-    private void setDrawingable(boolean que, ImageView iv_img) {
-        if (que) {
+    private void setDrawingable(boolean isDrawingable, ImageView iv_img) {
+        if (isDrawingable) {
             iv_img.setDrawingCacheEnabled(true);
             iv_img.buildDrawingCache();
             iv_img.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);

@@ -150,10 +150,10 @@ public class ImageShowView extends LinearLayout {
         listImg.clear();
         String[] urls = url.split(",");
         for (String item : urls) {
-            ImageInfo obj = new ImageInfo();
-            obj.setUrl(item);
-            obj.setState(ImgStatus.IMG_SUC);
-            listImg.add(obj);
+            ImageInfo imageInfo = new ImageInfo();
+            imageInfo.setUrl(item);
+            imageInfo.setState(ImgStatus.IMG_SUC);
+            listImg.add(imageInfo);
         }
         mAdapter.setNewData(listImg);
     }

@@ -175,9 +175,9 @@ public class DriverUnfinishedOrdersFragment extends Fragment implements PullToRe
 
     private void showConditionPop(View v) {
         LayoutInflater layoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = layoutInflater.inflate(R.layout.condition_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ListView list = (ListView) view1.findViewById(R.id.condition_pop_list);
+        View popView = layoutInflater.inflate(R.layout.condition_pop, null);
+        final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        ListView list = (ListView) popView.findViewById(R.id.condition_pop_list);
         searchAdapter = new SearchPopAdapter(mActivity, conditions);
         list.setAdapter(searchAdapter);
         popupWindow.setFocusable(true);

@@ -108,14 +108,14 @@ public class DriverUnfinishedShortBargeDetailActivity extends MyBaseActivity imp
 	 */
 	private void getOrderDetail()
 	{
-		JSONObject obj = new JSONObject();
+		JSONObject jsonRequest = new JSONObject();
 		// org.json drops a key when put is given null, so a missing token, account, vehicle or id
 		// is left out of the body rather than sent as null.
 		try {
-			obj.put("token", SharedPreferencesUtils.getToken(this));
-			obj.put("accountId", SharedPreferencesUtils.getUserId(this));
-			obj.put("vehicleId", SharedPreferencesUtils.getVehicleId(this));
-			obj.put("truckBillId", truckBillId);
+			jsonRequest.put("token", SharedPreferencesUtils.getToken(this));
+			jsonRequest.put("accountId", SharedPreferencesUtils.getUserId(this));
+			jsonRequest.put("vehicleId", SharedPreferencesUtils.getVehicleId(this));
+			jsonRequest.put("truckBillId", truckBillId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class DriverUnfinishedShortBargeDetailActivity extends MyBaseActivity imp
 		LogUtils.d("订单详情参数", "truckBillId=" + truckBillId);
 		
 		RequestQueue queue = VolleyUtil.getInstance(this);
-		JsonObjectRequest request = new JsonObjectRequest("https://app.truckorders.example/liip/rest/truck/order/getOrderDetail", obj, 
+		JsonObjectRequest request = new JsonObjectRequest("https://app.truckorders.example/liip/rest/truck/order/getOrderDetail", jsonRequest, 
 				new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -262,12 +262,12 @@ public class DriverUnfinishedShortBargeDetailActivity extends MyBaseActivity imp
 			finish();
 			return;
 		}
-		JSONObject obj = new JSONObject();
+		JSONObject jsonRequest = new JSONObject();
 		try {
-			obj.put("token", SharedPreferencesUtils.getToken(this));
-			obj.put("accountId", SharedPreferencesUtils.getUserId(this));
-			obj.put("hbdh", mTruckBillModel.getHbdh());
-			obj.put("truckBillId", mTruckBillModel.getTruckBillId());
+			jsonRequest.put("token", SharedPreferencesUtils.getToken(this));
+			jsonRequest.put("accountId", SharedPreferencesUtils.getUserId(this));
+			jsonRequest.put("hbdh", mTruckBillModel.getHbdh());
+			jsonRequest.put("truckBillId", mTruckBillModel.getTruckBillId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -276,7 +276,7 @@ public class DriverUnfinishedShortBargeDetailActivity extends MyBaseActivity imp
 		LogUtils.d("签收参数", "hbdh=" + mTruckBillModel.getHbdh() + ", truckBillId=" + mTruckBillModel.getTruckBillId());
 		
 		RequestQueue queue = VolleyUtil.getInstance(this);
-		JsonObjectRequest request = new JsonObjectRequest("https://app.truckorders.example/liip/rest/truck/order/updateOrderSign", obj, 
+		JsonObjectRequest request = new JsonObjectRequest("https://app.truckorders.example/liip/rest/truck/order/updateOrderSign", jsonRequest, 
 				new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

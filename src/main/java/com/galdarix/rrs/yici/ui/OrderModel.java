@@ -68,8 +68,8 @@ public class OrderModel extends BaseModel {
         // Upload progress is only logged and never reaches the callback.
         formBody.onProgress(new ProgressBar<FormBody>() {
             @Override
-            public void progress(FormBody formBody, int i) {
-                Logger.d("............ progress = "+i);
+            public void progress(FormBody formBody, int progress) {
+                Logger.d("............ progress = "+progress);
             }
         });
 

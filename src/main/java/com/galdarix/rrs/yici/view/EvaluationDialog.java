@@ -88,8 +88,8 @@ public class EvaluationDialog extends Dialog implements RadioGroup.OnCheckedChan
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.rb1:
                 flag=1;
                 break;
