@@ -140,7 +140,7 @@ public class ZHPJDialog extends Dialog implements RadioGroup.OnCheckedChangeList
     LogUtils.d("装货评价参数", logged.toString());
 
     RequestQueue queue = VolleyUtil.getInstance(context);
-    JsonObjectRequest stringRequest = new JsonObjectRequest("https://app.example/liip/rest/truck/order/updateLoadEvaluation",
+    JsonObjectRequest request = new JsonObjectRequest("https://app.example/liip/rest/truck/order/updateLoadEvaluation",
         jsonObject,
         new Response.Listener<JSONObject>() {
           @Override
@@ -175,7 +175,7 @@ public class ZHPJDialog extends Dialog implements RadioGroup.OnCheckedChangeList
     });
     // When offline, the request is built but never queued, and the dialog stays open.
     if (Utils.isOnline(context)) {
-      queue.add(stringRequest);
+      queue.add(request);
       mProgressDialog.show();
     } else {
       Toast.makeText(context, "网络未连接，请连接网络！", Toast.LENGTH_SHORT).show();
