@@ -77,7 +77,7 @@ public class EvaluationDialog extends Dialog implements RadioGroup.OnCheckedChan
         editText=(EditText)findViewById(R.id.edit);
         submit_btn=(Button)findViewById(R.id.submit_btn);
 
-        // rb1 is checked before the listener is attached at 172, so onCheckedChanged does not fire
+        // rb1 is checked before the listener is attached, so onCheckedChanged does not fire
         // here. flag's initial 1 must match this default.
         rb1.setChecked(true);
 
