@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -174,15 +175,15 @@ public class DriverUnfinishedOrdersFragment extends Fragment implements PullToRe
 
     private void showConditionPop(View v) {
         LayoutInflater layoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view1 = layoutInflater.inflate(R.layout.condition_pop, null);
-        final PopupWindow popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ListView list = (ListView) view1.findViewById(R.id.condition_pop_list);
+        View popView = layoutInflater.inflate(R.layout.condition_pop, null);
+        final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        ListView list = (ListView) popView.findViewById(R.id.condition_pop_list);
         searchAdapter = new SearchPopAdapter(mActivity, conditions);
         list.setAdapter(searchAdapter);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A background is set so that touches outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(v);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
