@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -173,7 +174,7 @@ public class DispatcherFinishedOrdersFragment extends Fragment implements
 		popupWindow.setOutsideTouchable(true);
 		// A background must be set for outside touches to dismiss the popup on older platform
 		// versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(view);
 		conditionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -3,6 +3,7 @@ package com.galdarix.rrs.yici.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -178,7 +179,7 @@ public class DispatcherUnassignedOrdersFragment extends Fragment implements Pull
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A non-null background lets outside touches dismiss the popup on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(v);
         conditionList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
