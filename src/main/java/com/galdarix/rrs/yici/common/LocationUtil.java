@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -99,9 +100,9 @@ public class LocationUtil {
     private GeocodeSearch.OnGeocodeSearchListener locSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-            // 1000 is AMap's search success code; any other code, or a missing formatted address,
-            // is reported as failure.
-            if(rCode == 1000){
+            // Any code but AMap's search success code, or a missing formatted address, is reported
+            // as failure.
+            if(rCode == AMapException.CODE_AMAP_SUCCESS){
                 if(regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null){
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     if(locationListener != null){

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalDayWeatherForecast;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLive;
@@ -248,9 +249,9 @@ public class AlongWeatherActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
-        // Only rCode 1000 counts as success. Any other code shows a failure toast, and an empty
+        // Only CODE_AMAP_SUCCESS counts as success. Any other code shows a failure toast, and an empty
         // result shows a no-result toast.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 LocalWeatherLive weatherlive = localWeatherLiveResult.getLiveResult();
                 tmp_text.setText(weatherlive.getTemperature() + "°");
@@ -270,7 +271,7 @@ public class AlongWeatherActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (localWeatherForecastResult != null && localWeatherForecastResult.getForecastResult() != null
                     && localWeatherForecastResult.getForecastResult().getWeatherForecast() != null
                     && localWeatherForecastResult.getForecastResult().getWeatherForecast().size() > 0) {

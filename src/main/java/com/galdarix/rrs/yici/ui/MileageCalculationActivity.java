@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -238,9 +239,9 @@ public class MileageCalculationActivity extends MyBaseActivity implements View.O
 	public void onGeocodeSearched(GeocodeResult result, int rcode) {
 		// Dismissed first, so every outcome, including errors, clears the spinner.
 		dissmissProgressDialog();
-		// 1000 is treated as success; 27 and 32 get their own messages, and any other code gets
+		// CODE_AMAP_SUCCESS is treated as success; 27 and 32 get their own messages, and any other code gets
 		// the generic one.
-		if (rcode == 1000) {
+		if (rcode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -294,7 +295,7 @@ public class MileageCalculationActivity extends MyBaseActivity implements View.O
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rcode) {
 		dissmissProgressDialog();
-		if (rcode == 1000) {
+		if (rcode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null) {
 				if (result.getPaths().size() > 0) {
 					DrivePath drivePath = result.getPaths().get(0);
