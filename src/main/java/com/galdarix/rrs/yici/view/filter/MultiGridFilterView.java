@@ -125,7 +125,7 @@ public class MultiGridFilterView extends LinearLayout {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId()==R.id.tv_item){
-                    FilterBean bean= (FilterBean)gridAdapter.getData().get(position);
+                    FilterBean bean= gridAdapter.getData().get(position);
                     // Tapping a checked cell unchecks it, leaving its group empty.
                     if(bean.isCheck()){
                         bean.setCheck(false);
