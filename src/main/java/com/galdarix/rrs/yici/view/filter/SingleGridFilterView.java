@@ -115,8 +115,8 @@ public class SingleGridFilterView extends LinearLayout {
 			@Override
 			public int getSpanSize(int position) {
 				int span = 1;
-				// item type 1 spans the full row
-				if (listFilter.get(position).getItemType() == 1) {
+				// a title item spans the full row
+				if (listFilter.get(position).getItemType() == FilterGridAdapter.TYPE_TITLE) {
 					span = 3;
 				}
 				return span;
