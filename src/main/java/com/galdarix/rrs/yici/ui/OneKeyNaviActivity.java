@@ -405,28 +405,28 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	 * Failure only hides the dialog. No message is shown.
 	 */
 	@Override
-	public void onCalculateRouteFailure(int arg0) {
+	public void onCalculateRouteFailure(int errorInfo) {
 		dissmissProgressDialog();
 	}
 
 	@Override
-	public void notifyParallelRoad(int arg0) {
+	public void notifyParallelRoad(int parallelRoadType) {
 	}
 
 	@Override
-	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo arg0) {
+	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info) {
 	}
 
 	@Override
-	public void OnUpdateTrafficFacility(TrafficFacilityInfo arg0) {
+	public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
 	}
 
 	@Override
-	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] arg0) {
+	public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
 	}
 
 	@Override
-	public void showCross(AMapNaviCross arg0) {
+	public void showCross(AMapNaviCross cross) {
 	}
 
 	@Override
@@ -434,11 +434,11 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showLaneInfo(AMapLaneInfo[] arg0, byte[] arg1, byte[] arg2) {
+	public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
 	}
 
 	@Override
-	public void showLaneInfo(AMapLaneInfo arg0) {
+	public void showLaneInfo(AMapLaneInfo laneInfo) {
 	}
 
 	@Override
@@ -446,7 +446,7 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onCalculateRouteSuccess(AMapCalcRouteResult arg0) {
+	public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
 		dissmissProgressDialog();
 		Intent intent = new Intent(getApplicationContext(), RouteNaviActivity.class);
 		intent.putExtra("gps", true);
@@ -454,12 +454,12 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onCalculateRouteFailure(AMapCalcRouteResult arg0) {
+	public void onCalculateRouteFailure(AMapCalcRouteResult result) {
 		dissmissProgressDialog();
 	}
 
 	@Override
-	public void showModeCross(AMapModelCross arg0) {
+	public void showModeCross(AMapModelCross modelCross) {
 
 	}
 
@@ -474,7 +474,7 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo arg0) {
+	public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
 
 	}
 
@@ -483,41 +483,41 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onNaviInfoUpdate(NaviInfo arg0) {
+	public void onNaviInfoUpdate(NaviInfo naviInfo) {
 	}
 
 	@Override
-	public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
-
-	}
-
-	@Override
-	public void onDriveRouteSearched(DriveRouteResult arg0, int arg1) {
+	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void updateCameraInfo(AMapNaviCameraInfo[] arg0) {
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void updateIntervalCameraInfo(AMapNaviCameraInfo arg0, AMapNaviCameraInfo arg1, int arg2) {
+	public void updateCameraInfo(AMapNaviCameraInfo[] infos) {
 
 	}
 
 	@Override
-	public void onServiceAreaUpdate(AMapServiceAreaInfo[] arg0) {
+	public void updateIntervalCameraInfo(AMapNaviCameraInfo first, AMapNaviCameraInfo second, int status) {
 
 	}
 
 	@Override
-	public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+	public void onServiceAreaUpdate(AMapServiceAreaInfo[] infos) {
+
+	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
 	}
 
@@ -532,21 +532,21 @@ public class OneKeyNaviActivity extends MyBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onArrivedWayPoint(int arg0) {
+	public void onArrivedWayPoint(int wayId) {
 
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {
+	public void onGpsOpenStatus(boolean enabled) {
 
 	}
 
 	@Override
-	public void onNaviRouteNotify(AMapNaviRouteNotifyData arg0) {
+	public void onNaviRouteNotify(AMapNaviRouteNotifyData data) {
 	}
 
 	@Override
-	public void onPlayRing(int arg0) {
+	public void onPlayRing(int type) {
 
 	}
 }
