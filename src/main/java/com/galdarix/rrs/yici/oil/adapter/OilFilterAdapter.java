@@ -80,39 +80,39 @@ public class OilFilterAdapter implements MenuAdapter {
     }
 
     @Override
-    public void update(int position, int i1) {
+    public void update(int index, int position) {
         // No case 3: the multi-select preference grid has no single selected index.
-        switch (position) {
+        switch (index) {
             case 0:
                 // Views are built lazily in getView, so update and reset calls made before that
                 // are dropped.
                 if (filterSort != null)
-                    filterSort.setSelect(i1).update();
+                    filterSort.setSelect(position).update();
                 break;
             case 1:
                 if (filterChannel != null)
-                    filterChannel.setSelect(i1).update();
+                    filterChannel.setSelect(position).update();
                 break;
             case 2:
                 if (filterOil != null)
-                    filterOil.setSelect(i1).update();
+                    filterOil.setSelect(position).update();
                 break;
         }
     }
 
     @Override
-    public void update(int index, int parentId, List<FilterBean> list) {
+    public void update(int index, int position, List<FilterBean> list) {
         switch (index) {
             case 0:
                 if (filterSort != null)
-                    filterSort.setData(parentId, list).update();
+                    filterSort.setData(position, list).update();
                 break;
             case 1:
                 if (filterChannel != null)
-                    filterChannel.setData(parentId, list).update();
+                    filterChannel.setData(position, list).update();
                 break;
             case 2:
-                // The oil grid takes no parentId, unlike the two list menus.
+                // The oil grid takes no position, unlike the two list menus.
                 if (filterOil != null)
                     filterOil.setData(list).update();
                 break;
