@@ -112,24 +112,24 @@ public class OilFragment extends BaseFragment {
         // Index order matters: 0 sort, 1 channel, 2 oil, 3 preference, matching the menu positions
         // used in the listeners below.
         titles = new String[]{"排序", "渠道", "油品", "偏好"};
-        // i is the menu position. Positions 0 to 2 are single choice and use the first checked
+        // menuIndex is the menu position. Positions 0 to 2 are single choice and use the first checked
         // bean. Position 3 keeps the whole checked list. Every choice re-runs the list query and
         // then closes the menu.
         layoutFilter.setMenuAdapter(new OilFilterAdapter(getMActivity(), titles, listChannel, listOil, new FilterCheckListener() {
             @Override
-            public void onChecked(int i, List<FilterBean> list) {
+            public void onChecked(int menuIndex, List<FilterBean> list) {
                 page = 1;
-                if (i == 0) {
+                if (menuIndex == 0) {
                     FilterBean bean = list.get(0);
                     layoutFilter.setPositionIndicatorText(0, bean.getText());
                     filterSort = bean.getValue();
                     queryList();
-                } else if (i == 1) {
+                } else if (menuIndex == 1) {
                     FilterBean bean = list.get(0);
                     layoutFilter.setPositionIndicatorText(1, bean.getText());
                     filterChannel = bean.getValue();
                     queryList();
-                } else if (i == 2) {
+                } else if (menuIndex == 2) {
                     FilterBean bean = list.get(0);
                     layoutFilter.setPositionIndicatorText(2, bean.getText());
                     filterOil = bean.getValue();
@@ -145,9 +145,9 @@ public class OilFragment extends BaseFragment {
             }
 
             @Override
-            public void onReset(int i) {
+            public void onReset(int menuIndex) {
                 // Only the preference tab has a reset. Other positions are ignored here.
-                if (i == 3) {
+                if (menuIndex == 3) {
                     page = 1;
                     filterLike.clear();
                     queryList();
@@ -162,8 +162,8 @@ public class OilFragment extends BaseFragment {
         // and preference never report empty.
         layoutFilter.setOnFilterEmptyListener(new DropDownMenu.OnFilterEmptyListener() {
             @Override
-            public boolean isEmpty(int i) {
-                switch (i) {
+            public boolean isEmpty(int menuIndex) {
+                switch (menuIndex) {
                     case 0:
                         break;
                     case 1:
