@@ -129,12 +129,11 @@ public class NavigationUtil {
      * The start entry carries an empty name; both points are written as lng,lat,name.
      */
     public static String getNaviWebUrl(double slat,double slng,String address,double endLat,double endLng){
-        String url = new StringBuffer()
+        return new StringBuffer()
                 .append("http://uri.amap.com/navigation?")
                 .append("from=").append(slng).append(",").append(slat).append(",").append("")
                 .append("&to=").append(endLng).append(",").append(endLat).append(",").append(Uri.encode(address))
                 .toString();
-        return url;
     }
 
     public static  boolean isInstallPackage(Context ctx,String packageName) {
