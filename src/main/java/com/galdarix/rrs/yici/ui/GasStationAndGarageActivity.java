@@ -9,7 +9,7 @@ public class GasStationAndGarageActivity extends NearbyPoiActivity {
 
 	@Override
 	protected int titleRes() {
-		return R.string.i6_gas_station_and_garage;
+		return R.string.gas_station_and_garage;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class NearbyEntertainmentActivity extends NearbyPoiActivity {
 
 	@Override
 	protected int titleRes() {
-		return R.string.i6_nearby_entertainment;
+		return R.string.nearby_entertainment;
 	}
 
 	@Override

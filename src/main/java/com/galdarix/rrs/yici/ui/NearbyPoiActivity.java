@@ -62,7 +62,7 @@ public abstract class NearbyPoiActivity extends MyBaseActivity implements PoiSea
 		poiSearch.setBound(new PoiSearch.SearchBound(centre, RADIUS));
 		poiSearch.setOnPoiSearchListener(this);
 		progDialog = new ProgressDialog(this);
-		progDialog.setMessage(getString(R.string.i6_searching));
+		progDialog.setMessage(getString(R.string.searching));
 		progDialog.show();
 		poiSearch.searchPOIAsyn();
 	}
@@ -71,7 +71,7 @@ public abstract class NearbyPoiActivity extends MyBaseActivity implements PoiSea
 	public void onPoiSearched(PoiResult result, int rCode) {
 		progDialog.dismiss();
 		if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null) {
-			Toast.makeText(this, R.string.i6_search_failed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.search_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

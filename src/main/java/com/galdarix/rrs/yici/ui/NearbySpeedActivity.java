@@ -9,7 +9,7 @@ public class NearbySpeedActivity extends NearbyPoiActivity {
 
 	@Override
 	protected int titleRes() {
-		return R.string.i6_nearby_speed;
+		return R.string.nearby_speed;
 	}
 
 	@Override

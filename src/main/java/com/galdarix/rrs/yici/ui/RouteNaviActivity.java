@@ -42,7 +42,7 @@ public class RouteNaviActivity extends MyBaseActivity {
 		mapView.onCreate(savedInstanceState);
 		AMapNaviPath path = AMapNavi.getInstance(getApplicationContext()).getNaviPath();
 		if (path == null) {
-			Toast.makeText(this, R.string.i6_no_route, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.no_route, Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
@@ -56,12 +56,12 @@ public class RouteNaviActivity extends MyBaseActivity {
 		}
 		aMap.addPolyline(line);
 		aMap.addMarker(new MarkerOptions().position(new LatLng(path.getStartPoint().getLatitude(),
-				path.getStartPoint().getLongitude())).title(getString(R.string.i6_route_start)));
+				path.getStartPoint().getLongitude())).title(getString(R.string.route_start)));
 		aMap.addMarker(new MarkerOptions().position(new LatLng(path.getEndPoint().getLatitude(),
-				path.getEndPoint().getLongitude())).title(getString(R.string.i6_route_end)));
+				path.getEndPoint().getLongitude())).title(getString(R.string.route_end)));
 		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
 		int minutes = (path.getAllTime() + 59) / 60;
-		((TextView) findViewById(R.id.route_navi_summary)).setText(getString(R.string.i6_route_summary,
+		((TextView) findViewById(R.id.route_navi_summary)).setText(getString(R.string.route_summary,
 				String.format(Locale.US, "%.1f", path.getAllLength() / 1000f), minutes / 60, minutes % 60));
 	}
 
