@@ -79,7 +79,7 @@ public class AlongWeatherActivity extends Activity implements View.OnClickListen
 
     private void initSystemBar(){
         // 初始化状态栏为透明状态
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -87,7 +87,7 @@ public class AlongWeatherActivity extends Activity implements View.OnClickListen
         tintManager.setStatusBarTintResource(R.color.weather_bg_color);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -101,7 +101,7 @@ public class DispatcherOrderActivity extends FragmentActivity implements View.On
         tintManager.setStatusBarTintResource(R.color.rrs_color);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
