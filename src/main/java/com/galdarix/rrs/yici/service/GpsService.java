@@ -38,6 +38,7 @@ import com.galdarix.rrs.yici.bean.CTGpsModel;
 import com.galdarix.rrs.yici.bean.GPSTrack;
 import com.galdarix.rrs.yici.bean.TruckBillFence;
 import com.galdarix.rrs.yici.bean.TruckStation;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
@@ -94,9 +95,9 @@ public class GpsService extends Service implements AMapLocationListener,
 		IntentFilter mFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		mFilter.addAction(GEOFENCE_BROADCAST_ACTION);
-		mFilter.addAction("com.galdarix.rrs.yici.login");
-		mFilter.addAction("com.galdarix.rrs.yici.logout");
-		mFilter.addAction("com.galdarix.rrs.yici.sound.be.sent.action");
+		mFilter.addAction(Constants.ACTION_LOGIN);
+		mFilter.addAction(Constants.ACTION_LOGOUT);
+		mFilter.addAction(Constants.ACTION_BE_SENT_SOUND);
 		registerReceiver(mGeoFenceReceiver, mFilter);
 
 		requestQueue = VolleyUtil.getInstance(this);
@@ -245,7 +246,7 @@ public class GpsService extends Service implements AMapLocationListener,
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.galdarix.rrs.yici.login")) {
+			if (intent.getAction().equals(Constants.ACTION_LOGIN)) {
 				if (SharedPreferencesUtils
 						.getLoading(getApplicationContext())) {
 					// 登录后获取站点
@@ -255,10 +256,10 @@ public class GpsService extends Service implements AMapLocationListener,
 					}
 					scheduleUpload();
 				}
-			} else if (intent.getAction().equals("com.galdarix.rrs.yici.logout")) {
+			} else if (intent.getAction().equals(Constants.ACTION_LOGOUT)) {
 				// 退出时不处理
 			} else if (intent.getAction()
-					.equals("com.galdarix.rrs.yici.sound.be.sent.action")) {
+					.equals(Constants.ACTION_BE_SENT_SOUND)) {
 				if (SharedPreferencesUtils
 						.getLoading(getApplicationContext())) {
 					// 开启服务
@@ -640,15 +641,15 @@ public class GpsService extends Service implements AMapLocationListener,
 								if ("1".equals(bean.getAdd1())) {// 站点是否开启了电子围栏功能
 									if ("1".equals(bean.getTruckFenceFlag())) {
 										GpsService.this.sendBroadcast(new Intent(
-												"com.galdarix.rrs.yici.sound.in.load.addr.action"));
+												Constants.ACTION_IN_LOAD_ADDR_SOUND));
 									} else if ("2".equals(bean.getTruckFenceFlag())) {
 										GpsService.this.sendBroadcast(new Intent(
-												"com.galdarix.rrs.yici.sound.out.load.addr.action"));
+												Constants.ACTION_OUT_LOAD_ADDR_SOUND));
 									}
 								} else {
 									if ("1".equals(bean.getTruckFenceFlag())) {
 										GpsService.this.sendBroadcast(new Intent(
-												"com.galdarix.rrs.yici.sound.in.accept.addr.action"));
+												Constants.ACTION_IN_ACCEPT_ADDR_SOUND));
 									}
 								}
 								mTruckStations.get(index).setAdd2(state + "");

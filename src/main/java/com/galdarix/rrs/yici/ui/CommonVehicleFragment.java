@@ -32,6 +32,7 @@ import com.galdarix.rrs.yici.adapter.SearchPopAdapter;
 import com.galdarix.rrs.yici.adapter.VehicleListAdapter;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.VtruckVehicle;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
@@ -136,7 +137,7 @@ public class CommonVehicleFragment extends Fragment implements PullToRefreshBase
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		if ("com.galdarix.rrs.yici.to.car.park".equals(getActivity().getIntent().getAction())){
+		if (Constants.ACTION_TO_CAR_PARK.equals(getActivity().getIntent().getAction())){
 			showWarningDialog(position);
 		}
 	}

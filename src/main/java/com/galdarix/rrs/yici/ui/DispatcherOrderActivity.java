@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.adapter.OrdersFragmentPagerAdapter;
 import com.galdarix.rrs.yici.app.MyApplication;
+import com.galdarix.rrs.yici.common.Constants;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -83,7 +84,7 @@ public class DispatcherOrderActivity extends FragmentActivity implements View.On
 
         receiver = new DispatcherOrderReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.galdarix.rrs.yici.assign.order.action");
+        filter.addAction(Constants.ACTION_ASSIGN_ORDER);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(receiver, filter);
@@ -288,7 +289,7 @@ public class DispatcherOrderActivity extends FragmentActivity implements View.On
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.galdarix.rrs.yici.assign.order.action".equals(action)) {
+            if (Constants.ACTION_ASSIGN_ORDER.equals(action)) {
                 mDispatcherUnassignedOrdersFragment.refreshData();
                 mDispatcherUnfinishedOrdersFragment.initData();
             }

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.TruckBillModel;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
@@ -182,7 +183,7 @@ public class DispatcherUnassignedShortBargeActivity extends MyBaseActivity imple
                 break;
             case R.id.send_truck_btn:
                 intent.setClass(this, MyParkingLot.class);
-                intent.setAction("com.galdarix.rrs.yici.to.car.park");
+                intent.setAction(Constants.ACTION_TO_CAR_PARK);
                 // Request code 1000 must match the check in onActivityResult.
                 startActivityForResult(intent, 1000);
                 break;
@@ -233,7 +234,7 @@ public class DispatcherUnassignedShortBargeActivity extends MyBaseActivity imple
                     if (success) {
                         // Sent before finish so receivers registered for this action hear of the
                         // assignment. The action string must match theirs.
-                        sendBroadcast(new Intent("com.galdarix.rrs.yici.assign.order.action"));
+                        sendBroadcast(new Intent(Constants.ACTION_ASSIGN_ORDER));
                         Toast.makeText(getApplicationContext(), "操作成功！", Toast.LENGTH_SHORT).show();
                         // The screen closes only on success. On failure or when offline it stays
                         // open, so the dispatcher can pick again.

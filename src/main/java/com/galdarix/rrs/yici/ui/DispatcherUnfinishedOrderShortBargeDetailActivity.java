@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.TruckBillModel;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
@@ -199,7 +200,7 @@ public class DispatcherUnfinishedOrderShortBargeDetailActivity extends MyBaseAct
                 break;
             case R.id.resend_btn:
                 intent.setClass(this, MyParkingLot.class);
-                intent.setAction("com.galdarix.rrs.yici.to.car.park");
+                intent.setAction(Constants.ACTION_TO_CAR_PARK);
                 // Request code 1000 must match the check in onActivityResult.
                 startActivityForResult(intent, 1000);
                 break;
@@ -230,7 +231,7 @@ public class DispatcherUnfinishedOrderShortBargeDetailActivity extends MyBaseAct
                     if (success) {
                         // Sent before finish so receivers registered for this action hear of the
                         // assignment. The action string must match theirs.
-                        sendBroadcast(new Intent("com.galdarix.rrs.yici.assign.order.action"));
+                        sendBroadcast(new Intent(Constants.ACTION_ASSIGN_ORDER));
                         Toast.makeText(getApplicationContext(), "操作成功！", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

@@ -24,6 +24,7 @@ import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.TruckBillItemModel;
 import com.galdarix.rrs.yici.bean.TruckBillModel;
 import com.galdarix.rrs.yici.bean.TruckStation;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
@@ -81,7 +82,7 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
         which = getIntent().getIntExtra("which", 0);
         receiver = new FinishReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.galdarix.rrs.yici.close.zero");
+        intentFilter.addAction(Constants.ACTION_CLOSE_ZERO);
         registerReceiver(receiver, intentFilter);
         initView();
         getOrderDetail();
@@ -471,7 +472,7 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
                         try {
                             if (response.getBoolean("success")) {
                                 Toast.makeText(getApplicationContext(), "签收成功", Toast.LENGTH_SHORT).show();
-                                sendBroadcast(new Intent("com.galdarix.rrs.yici.sgin.order.action"));
+                                sendBroadcast(new Intent(Constants.ACTION_SGIN_ORDER));
                                 finish();
                             } else {
                                 Toast.makeText(getApplicationContext(), response.getString("errorMessages"), Toast.LENGTH_SHORT).show();
@@ -503,7 +504,7 @@ public class DispatcherUnfinishedOrderZeroDetailActivity extends MyBaseActivity 
     private class FinishReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.galdarix.rrs.yici.close.zero")) {
+            if (intent.getAction().equals(Constants.ACTION_CLOSE_ZERO)) {
                 finish();
             }
         }

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.TruckBillModel;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
@@ -289,7 +290,7 @@ public class DriverUnfinishedShortBargeDetailActivity extends MyBaseActivity imp
 						// Sent before finish() so receivers of this action learn of the signing.
 						// The screen closes only on success; after a failure it stays open for
 						// another try.
-						sendBroadcast(new Intent("com.galdarix.rrs.yici.sgin.order.action"));
+						sendBroadcast(new Intent(Constants.ACTION_SGIN_ORDER));
 						finish();
 						
 					}else {

@@ -28,6 +28,7 @@ import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.adapter.VehicleAdapter;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.VehicleModel;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
@@ -261,7 +262,7 @@ public class MyCarParkActivity extends MyBaseActivity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		// Picking a vehicle is only offered when the screen is opened with this action; otherwise
 		// taps do nothing.
-		if ("com.galdarix.rrs.yici.to.car.park".equals(getIntent().getAction())) {
+		if (Constants.ACTION_TO_CAR_PARK.equals(getIntent().getAction())) {
 			showWarningDialog(position);
 		}
 	}

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.TruckBillModel;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.Gson2Json;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
@@ -512,7 +513,7 @@ public class ScatteredDetailActivity extends MyBaseActivity implements
 								// Receivers registered for this exact action string are notified.
 								// The screen closes only on success, and on failure it stays open
 								// for another try.
-								sendBroadcast(new Intent("com.galdarix.rrs.yici.sgin.order.action"));
+								sendBroadcast(new Intent(Constants.ACTION_SGIN_ORDER));
 								finish();
 							}
 							else

@@ -31,6 +31,7 @@ import com.galdarix.rrs.yici.adapter.SearchPopAdapter;
 import com.galdarix.rrs.yici.adapter.VehicleListAdapter;
 import com.galdarix.rrs.yici.app.VolleyUtil;
 import com.galdarix.rrs.yici.bean.VtruckVehicle;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
@@ -170,7 +171,7 @@ public class VehicleResourcesFragment extends Fragment implements PullToRefreshB
         LogUtils.i("指派", "点击了---------------------------");
         // Rows are only selectable when the host activity was opened with this action; otherwise a
         // tap just logs.
-        if ("com.galdarix.rrs.yici.to.car.park".equals(getActivity().getIntent().getAction())){
+        if (Constants.ACTION_TO_CAR_PARK.equals(getActivity().getIntent().getAction())){
 
             showWarningDialog(position);
         }

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.LogUtils;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
@@ -119,8 +120,8 @@ public class CheckCodeDialog extends Dialog implements View.OnClickListener {
                     if (response.getBoolean("success")) {
                         Toast.makeText(context, "签收成功", Toast.LENGTH_SHORT).show();
                         // Both broadcasts go out only on success, after the sign-off is accepted.
-                        context.sendBroadcast(new Intent("com.galdarix.rrs.yici.assign.order.action"));
-                        context.sendBroadcast(new Intent("com.galdarix.rrs.yici.close.zero"));
+                        context.sendBroadcast(new Intent(Constants.ACTION_ASSIGN_ORDER));
+                        context.sendBroadcast(new Intent(Constants.ACTION_CLOSE_ZERO));
                     } else {
                         Toast.makeText(context, response.getString("errorMessages"), Toast.LENGTH_SHORT).show();
                     }

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.galdarix.rrs.yici.R;
 import com.galdarix.rrs.yici.app.VolleyUtil;
+import com.galdarix.rrs.yici.common.Constants;
 import com.galdarix.rrs.yici.common.SharedPreferencesUtils;
 import com.galdarix.rrs.yici.common.Utils;
 
@@ -141,7 +142,7 @@ public class EvaluationDialog extends Dialog implements RadioGroup.OnCheckedChan
                                 // flag (1..4) and the remark as the field reads now. The second
                                 // has no extras.
                                 context.sendBroadcast(intent);
-                                context.sendBroadcast(new Intent("com.galdarix.rrs.yici.sgin.order.action"));
+                                context.sendBroadcast(new Intent(Constants.ACTION_SGIN_ORDER));
                                 // The dialog closes only on success. On failure or a network error
                                 // it stays open, so the user can submit again.
                                 dismiss();
