@@ -369,8 +369,8 @@ public class OilFragment extends BaseFragment {
             return;
         }
 
-        // Each query asks for a fresh location first. On failure a toast is shown and the refresh
-        // or load-more ends as on a failed query.
+        // Each query asks for a fresh location first. A failed fix ends the refresh or load-more as
+        // a failed query does.
         new LocationUtil(getMActivity()).setLocationListener(new LocationUtil.LocationListener() {
             @Override
             public void LocationSuc(String lat, String lng, String addr) {
@@ -400,37 +400,37 @@ public class OilFragment extends BaseFragment {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        ToastUtil.show(msg);
-
-                        if (page == 1) {
-                            // The bindings may already be cleared when this callback arrives.
-                            if (layoutRefresh != null) {
-                                layoutRefresh.finishRefresh();
-                            }
-                        } else {
-                            // Undoes the increment from onLoadMore so a retry asks for the same
-                            // page.
-                            page--;
-                            if (layoutRefresh != null) {
-                                layoutRefresh.finishLoadMore();
-                            }
-                        }
+                        queryFailed(msg);
                     }
                 });
             }
 
             @Override
             public void LocationFail() {
-                ToastUtil.show("定位失败");
-                if (page != 1) {
-                    page--;
-                }
-                if (layoutRefresh != null) {
-                    layoutRefresh.finishRefresh();
-                    layoutRefresh.finishLoadMore();
-                }
+                queryFailed("定位失败");
             }
         }).getLocation();
+    }
+
+    /**
+     * Shows why a query failed and ends its refresh or load-more.
+     */
+    private void queryFailed(String msg) {
+        ToastUtil.show(msg);
+
+        if (page == 1) {
+            // The bindings may already be cleared when this callback arrives.
+            if (layoutRefresh != null) {
+                layoutRefresh.finishRefresh();
+            }
+        } else {
+            // Undoes the increment from onLoadMore so a retry asks for the same
+            // page.
+            page--;
+            if (layoutRefresh != null) {
+                layoutRefresh.finishLoadMore();
+            }
+        }
     }
 
     /**
